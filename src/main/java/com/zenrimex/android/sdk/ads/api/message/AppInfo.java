@@ -1,0 +1,446 @@
+package com.zenrimex.android.sdk.ads.api.message;
+
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UninitializedMessageException;
+
+import java.io.IOException;
+
+/**
+ * Message with nine optional string fields, numbered 1 to 9 in the order name, version,
+ * packageName, title, url, description, category, tag, token. Each has-flag records whether its
+ * field was set. A set empty string is still written; an unset field is not.
+ */
+public final class AppInfo extends GeneratedMessageLite
+{
+  private static final AppInfo defaultInstance = new AppInfo((byte) 0);
+  private boolean hasCategory;
+  private boolean hasDescription;
+  private boolean hasName;
+  private boolean hasPackageName;
+  private boolean hasTag;
+  private boolean hasTitle;
+  private boolean hasToken;
+  private boolean hasUrl;
+  private boolean hasVersion;
+  private String category = "";
+  private String description = "";
+  /**
+   * Cached serialized size, where -1 means not yet computed. It is never reset, so fields must not
+   * change after the first size call. Only the builder writes them, and it hands its instance away
+   * in buildPartial.
+   */
+  private int memoizedSerializedSize = -1;
+  private String name = "";
+  private String packageName = "";
+  private String tag = "";
+  private String title = "";
+  private String token = "";
+  private String url = "";
+  private String version = "";
+
+  private AppInfo()
+  {
+  }
+
+  // Used only for the shared default instance.
+  private AppInfo(byte noInit)
+  {
+  }
+
+  public static AppInfo getDefaultInstance()
+  {
+    return defaultInstance;
+  }
+
+  /**
+   * No field is required, so this is always true and build() never throws
+   * UninitializedMessageException.
+   */
+  public static boolean isInitialized()
+  {
+    return true;
+  }
+
+  public static AppInfo.AppInfoBuilder newBuilder()
+  {
+    return AppInfo.AppInfoBuilder.create();
+  }
+
+  /**
+   * Starts a new builder holding a copy of every set field. The given message is not changed.
+   */
+  public static AppInfo.AppInfoBuilder toBuilder(AppInfo paramAppInfo)
+  {
+    return AppInfo.AppInfoBuilder.create().mergeFrom(paramAppInfo);
+  }
+
+  public final String getCategory()
+  {
+    return this.category;
+  }
+
+  public final String getDescription()
+  {
+    return this.description;
+  }
+
+  public final String getName()
+  {
+    return this.name;
+  }
+
+  public final String getPackageName()
+  {
+    return this.packageName;
+  }
+
+  public final String getTag()
+  {
+    return this.tag;
+  }
+
+  public final String getTitle()
+  {
+    return this.title;
+  }
+
+  public final String getToken()
+  {
+    return this.token;
+  }
+
+  public final String getUrl()
+  {
+    return this.url;
+  }
+
+  public final String getVersion()
+  {
+    return this.version;
+  }
+
+  public final boolean hasCategory()
+  {
+    return this.hasCategory;
+  }
+
+  public final boolean hasDescription()
+  {
+    return this.hasDescription;
+  }
+
+  public final boolean hasName()
+  {
+    return this.hasName;
+  }
+
+  public final boolean hasPackageName()
+  {
+    return this.hasPackageName;
+  }
+
+  public final boolean hasTag()
+  {
+    return this.hasTag;
+  }
+
+  public final boolean hasTitle()
+  {
+    return this.hasTitle;
+  }
+
+  public final boolean hasToken()
+  {
+    return this.hasToken;
+  }
+
+  public final boolean hasUrl()
+  {
+    return this.hasUrl;
+  }
+
+  public final boolean hasVersion()
+  {
+    return this.hasVersion;
+  }
+
+  @Override
+  public final int getSerializedSize()
+  {
+    int i = this.memoizedSerializedSize;
+    if (i != -1)
+      return i;
+    int j = 0;
+    // Only fields whose has-flag is set count toward the size, matching what writeTo emits.
+    if (this.hasName)
+      j += CodedOutputStream.b(1, this.name);
+    if (this.hasVersion)
+      j += CodedOutputStream.b(2, this.version);
+    if (this.hasPackageName)
+      j += CodedOutputStream.b(3, this.packageName);
+    if (this.hasTitle)
+      j += CodedOutputStream.b(4, this.title);
+    if (this.hasUrl)
+      j += CodedOutputStream.b(5, this.url);
+    if (this.hasDescription)
+      j += CodedOutputStream.b(6, this.description);
+    if (this.hasCategory)
+      j += CodedOutputStream.b(7, this.category);
+    if (this.hasTag)
+      j += CodedOutputStream.b(8, this.tag);
+    if (this.hasToken)
+      j += CodedOutputStream.b(9, this.token);
+    this.memoizedSerializedSize = j;
+    return j;
+  }
+
+  @Override
+  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+    throws IOException
+  {
+    // Computes and caches the size before any field is written.
+    getSerializedSize();
+    // Fields go out in ascending field number. Keep this order and these numbers in step with
+    // getSerializedSize and with the tags in mergeFromStream.
+    if (this.hasName)
+      paramCodedOutputStream.a(1, this.name);
+    if (this.hasVersion)
+      paramCodedOutputStream.a(2, this.version);
+    if (this.hasPackageName)
+      paramCodedOutputStream.a(3, this.packageName);
+    if (this.hasTitle)
+      paramCodedOutputStream.a(4, this.title);
+    if (this.hasUrl)
+      paramCodedOutputStream.a(5, this.url);
+    if (this.hasDescription)
+      paramCodedOutputStream.a(6, this.description);
+    if (this.hasCategory)
+      paramCodedOutputStream.a(7, this.category);
+    if (this.hasTag)
+      paramCodedOutputStream.a(8, this.tag);
+    if (this.hasToken)
+      paramCodedOutputStream.a(9, this.token);
+  }
+
+  public static final class AppInfoBuilder extends GeneratedMessageLite.Builder
+  {
+    private AppInfo result;
+
+    private AppInfoBuilder()
+    {
+    }
+
+    private static AppInfoBuilder create()
+    {
+      AppInfoBuilder builder = new AppInfoBuilder();
+      builder.result = new AppInfo();
+      return builder;
+    }
+
+    // Reads tagged fields until the end tag (0) or a field that cannot be skipped.
+    private AppInfoBuilder mergeFromStream(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      throws IOException
+    {
+      while (true)
+      {
+        // A tag is field number * 8 + wire type, and every string field uses type 2. For example,
+        // token (field 9) arrives as 9 * 8 + 2 = 74.
+        int tag = paramCodedInputStream.a();
+        switch (tag)
+        {
+        case 0:
+          return this;
+        case 10:
+          // If a field repeats in the stream, each occurrence overwrites the previous one, so the
+          // last one wins.
+          setName(paramCodedInputStream.f());
+          break;
+        case 18:
+          setVersion(paramCodedInputStream.f());
+          break;
+        case 26:
+          setPackageName(paramCodedInputStream.f());
+          break;
+        case 34:
+          setTitle(paramCodedInputStream.f());
+          break;
+        case 42:
+          setUrl(paramCodedInputStream.f());
+          break;
+        case 50:
+          setDescription(paramCodedInputStream.f());
+          break;
+        case 58:
+          setCategory(paramCodedInputStream.f());
+          break;
+        case 66:
+          setTag(paramCodedInputStream.f());
+          break;
+        case 74:
+          setToken(paramCodedInputStream.f());
+          break;
+        default:
+          if (!paramCodedInputStream.b(tag))
+            return this;
+        }
+      }
+    }
+
+    public final AppInfoBuilder mergeFrom(AppInfo paramAppInfo)
+    {
+      // The default instance has no set fields, so merging it would change nothing.
+      if (paramAppInfo == AppInfo.getDefaultInstance())
+        return this;
+      if (paramAppInfo.hasName())
+        setName(paramAppInfo.getName());
+      if (paramAppInfo.hasVersion())
+        setVersion(paramAppInfo.getVersion());
+      if (paramAppInfo.hasPackageName())
+        setPackageName(paramAppInfo.getPackageName());
+      if (paramAppInfo.hasTitle())
+        setTitle(paramAppInfo.getTitle());
+      if (paramAppInfo.hasUrl())
+        setUrl(paramAppInfo.getUrl());
+      if (paramAppInfo.hasDescription())
+        setDescription(paramAppInfo.getDescription());
+      if (paramAppInfo.hasCategory())
+        setCategory(paramAppInfo.getCategory());
+      if (paramAppInfo.hasTag())
+        setTag(paramAppInfo.getTag());
+      if (paramAppInfo.hasToken())
+        setToken(paramAppInfo.getToken());
+      return this;
+    }
+
+    private AppInfoBuilder setCategory(String paramString)
+    {
+      // A null argument raises NullPointerException. An empty string is accepted and marks the
+      // field as set.
+      if (paramString == null)
+        throw null;
+      this.result.hasCategory = true;
+      this.result.category = paramString;
+      return this;
+    }
+
+    private AppInfoBuilder setDescription(String paramString)
+    {
+      if (paramString == null)
+        throw null;
+      this.result.hasDescription = true;
+      this.result.description = paramString;
+      return this;
+    }
+
+    private AppInfoBuilder setName(String paramString)
+    {
+      if (paramString == null)
+        throw null;
+      this.result.hasName = true;
+      this.result.name = paramString;
+      return this;
+    }
+
+    public final AppInfoBuilder setPackageName(String paramString)
+    {
+      if (paramString == null)
+        throw null;
+      this.result.hasPackageName = true;
+      this.result.packageName = paramString;
+      return this;
+    }
+
+    private AppInfoBuilder setTag(String paramString)
+    {
+      if (paramString == null)
+        throw null;
+      this.result.hasTag = true;
+      this.result.tag = paramString;
+      return this;
+    }
+
+    private AppInfoBuilder setTitle(String paramString)
+    {
+      if (paramString == null)
+        throw null;
+      this.result.hasTitle = true;
+      this.result.title = paramString;
+      return this;
+    }
+
+    private AppInfoBuilder setToken(String paramString)
+    {
+      if (paramString == null)
+        throw null;
+      this.result.hasToken = true;
+      this.result.token = paramString;
+      return this;
+    }
+
+    public final AppInfoBuilder setUrl(String paramString)
+    {
+      if (paramString == null)
+        throw null;
+      this.result.hasUrl = true;
+      this.result.url = paramString;
+      return this;
+    }
+
+    public final AppInfoBuilder setVersion(String paramString)
+    {
+      if (paramString == null)
+        throw null;
+      this.result.hasVersion = true;
+      this.result.version = paramString;
+      return this;
+    }
+
+    @Override
+    public final GeneratedMessageLite.Builder b()
+    {
+      // Copies into a fresh builder. Fields set here are carried over and unset ones stay unset.
+      return create().mergeFrom(this.result);
+    }
+
+    @Override
+    public final MessageLite.Builder b(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      throws IOException
+    {
+      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
+    }
+
+    @Override
+    public final AbstractMessageLite.Builder a(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      throws IOException
+    {
+      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
+    }
+
+    public final AppInfo build()
+    {
+      // result is null only after an earlier build; buildPartial then raises the
+      // IllegalStateException.
+      if ((this.result != null) && (!AppInfo.isInitialized()))
+        throw new UninitializedMessageException();
+      return buildPartial();
+    }
+
+    public final AppInfo buildPartial()
+    {
+      // Each builder yields exactly one message. After that, result is null and any later setter
+      // call fails with NullPointerException.
+      if (this.result == null)
+        throw new IllegalStateException("build() has already been called on this Builder.");
+      AppInfo localAppInfo = this.result;
+      // Dropping the reference hands the instance to the caller, so this builder can no longer
+      // change it.
+      this.result = null;
+      return localAppInfo;
+    }
+  }
+}

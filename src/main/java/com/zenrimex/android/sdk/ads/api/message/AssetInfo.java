@@ -1,0 +1,272 @@
+package com.zenrimex.android.sdk.ads.api.message;
+
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UninitializedMessageException;
+
+import java.io.IOException;
+
+/**
+ * Message with label (1, string), kind (2, int), payload (3, bytes) and enabled (4, bool). Unset
+ * fields keep their declared defaults, so use the has-methods to tell a default from a set value.
+ */
+public final class AssetInfo extends GeneratedMessageLite
+{
+  private static final AssetInfo defaultInstance = new AssetInfo((byte) 0);
+  private boolean enabled = false;
+  private boolean hasEnabled;
+  private boolean hasKind;
+  private boolean hasLabel;
+  private boolean hasPayload;
+  private int kind = 0;
+  private String label = "";
+  /**
+   * -1 means not yet computed. The cached value is never cleared, so fields must not change once
+   * it is set.
+   */
+  private int memoizedSerializedSize = -1;
+  private ByteString payload = ByteString.a;
+
+  private AssetInfo()
+  {
+  }
+
+  // Used only for the shared default instance.
+  private AssetInfo(byte noInit)
+  {
+  }
+
+  public static AssetInfo getDefaultInstance()
+  {
+    return defaultInstance;
+  }
+
+  public static boolean isInitialized()
+  {
+    return true;
+  }
+
+  public static AssetInfo.AssetInfoBuilder newBuilder()
+  {
+    return AssetInfo.AssetInfoBuilder.create();
+  }
+
+  public final boolean getEnabled()
+  {
+    return this.enabled;
+  }
+
+  public final int getKind()
+  {
+    return this.kind;
+  }
+
+  public final String getLabel()
+  {
+    return this.label;
+  }
+
+  public final ByteString getPayload()
+  {
+    return this.payload;
+  }
+
+  public final boolean hasEnabled()
+  {
+    return this.hasEnabled;
+  }
+
+  public final boolean hasKind()
+  {
+    return this.hasKind;
+  }
+
+  public final boolean hasLabel()
+  {
+    return this.hasLabel;
+  }
+
+  public final boolean hasPayload()
+  {
+    return this.hasPayload;
+  }
+
+  @Override
+  public final int getSerializedSize()
+  {
+    int i = this.memoizedSerializedSize;
+    if (i != -1)
+      return i;
+    int j = 0;
+    if (this.hasLabel)
+      j += CodedOutputStream.b(1, this.label);
+    if (this.hasKind)
+      j += CodedOutputStream.d(2, this.kind);
+    if (this.hasPayload)
+      j += CodedOutputStream.b(3, this.payload);
+    if (this.hasEnabled)
+      j += CodedOutputStream.b(4, this.enabled);
+    this.memoizedSerializedSize = j;
+    return j;
+  }
+
+  @Override
+  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+    throws IOException
+  {
+    getSerializedSize();
+    // Fields go out in ascending field number, matching getSerializedSize and the tags in
+    // mergeFromStream.
+    if (this.hasLabel)
+      paramCodedOutputStream.a(1, this.label);
+    if (this.hasKind)
+      paramCodedOutputStream.a(2, this.kind);
+    if (this.hasPayload)
+      paramCodedOutputStream.a(3, this.payload);
+    if (this.hasEnabled)
+      paramCodedOutputStream.a(4, this.enabled);
+  }
+
+  public static final class AssetInfoBuilder extends GeneratedMessageLite.Builder
+  {
+    private AssetInfo result;
+
+    private AssetInfoBuilder()
+    {
+    }
+
+    private static AssetInfoBuilder create()
+    {
+      AssetInfoBuilder builder = new AssetInfoBuilder();
+      builder.result = new AssetInfo();
+      return builder;
+    }
+
+    // Reads tagged fields until the end tag (0) or a field that cannot be skipped.
+    private AssetInfoBuilder mergeFromStream(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      throws IOException
+    {
+      while (true)
+      {
+        int tag = paramCodedInputStream.a();
+        // Tags are field * 8 + wire type: label 1 * 8 + 2 = 10, kind 2 * 8 = 16, payload 3 * 8 + 2
+        // = 26, enabled 4 * 8 = 32.
+        switch (tag)
+        {
+        case 0:
+          return this;
+        case 10:
+          setLabel(paramCodedInputStream.f());
+          break;
+        case 16:
+          setKind(paramCodedInputStream.d());
+          break;
+        case 26:
+          setPayload(paramCodedInputStream.g());
+          break;
+        case 32:
+          setEnabled(paramCodedInputStream.e());
+          break;
+        default:
+          if (!paramCodedInputStream.b(tag))
+            return this;
+        }
+      }
+    }
+
+    /**
+     * Setting false still marks the field as set, so it is written out.
+     */
+    public final AssetInfoBuilder setEnabled(boolean paramBoolean)
+    {
+      this.result.hasEnabled = true;
+      this.result.enabled = paramBoolean;
+      return this;
+    }
+
+    public final AssetInfoBuilder setKind(int paramInt)
+    {
+      this.result.hasKind = true;
+      this.result.kind = paramInt;
+      return this;
+    }
+
+    public final AssetInfoBuilder setLabel(String paramString)
+    {
+      if (paramString == null)
+        throw null;
+      this.result.hasLabel = true;
+      this.result.label = paramString;
+      return this;
+    }
+
+    public final AssetInfoBuilder setPayload(ByteString paramByteString)
+    {
+      if (paramByteString == null)
+        throw null;
+      this.result.hasPayload = true;
+      this.result.payload = paramByteString;
+      return this;
+    }
+
+    @Override
+    public final GeneratedMessageLite.Builder b()
+    {
+      // Copies only the fields set on this builder into a new one. Unset fields stay unset in the
+      // copy.
+      AssetInfoBuilder builder = create();
+      AssetInfo localAssetInfo = this.result;
+      // The default instance has nothing set, so the copy is skipped.
+      if (localAssetInfo != AssetInfo.getDefaultInstance())
+      {
+        if (localAssetInfo.hasLabel())
+          builder.setLabel(localAssetInfo.getLabel());
+        if (localAssetInfo.hasKind())
+          builder.setKind(localAssetInfo.getKind());
+        if (localAssetInfo.hasPayload())
+          builder.setPayload(localAssetInfo.getPayload());
+        if (localAssetInfo.hasEnabled())
+          builder.setEnabled(localAssetInfo.getEnabled());
+      }
+      return builder;
+    }
+
+    @Override
+    public final MessageLite.Builder b(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      throws IOException
+    {
+      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
+    }
+
+    @Override
+    public final AbstractMessageLite.Builder a(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      throws IOException
+    {
+      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
+    }
+
+    public final AssetInfo build()
+    {
+      // isInitialized is always true, so this only passes through to buildPartial.
+      if ((this.result != null) && (!AssetInfo.isInitialized()))
+        throw new UninitializedMessageException();
+      return buildPartial();
+    }
+
+    public final AssetInfo buildPartial()
+    {
+      // Each builder yields one message. After that, result is null and later setter calls fail
+      // with NullPointerException.
+      if (this.result == null)
+        throw new IllegalStateException("build() has already been called on this Builder.");
+      AssetInfo localAssetInfo = this.result;
+      this.result = null;
+      return localAssetInfo;
+    }
+  }
+}

@@ -1,0 +1,292 @@
+package com.zenrimex.android.sdk.ads.api.message;
+
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLite;
+
+import java.io.IOException;
+
+/**
+ * Message with a byte-string digest (1), an int sequence (2) and a relation enum (3). Results are
+ * handed out through buildPartial.
+ */
+public final class CreativeReport extends GeneratedMessageLite
+{
+  private static final CreativeReport defaultInstance = new CreativeReport((byte) 0);
+  private ByteString digest = ByteString.a;
+  private boolean hasDigest;
+  private boolean hasRelation;
+  private boolean hasSequence;
+  private int memoizedSerializedSize = -1;
+  private int sequence = 0;
+  /**
+   * An unset relation reads as CR_NONE, whose number is 0.
+   */
+  private CreativeReport.CreativeRelation relation = CreativeReport.CreativeRelation.CR_NONE;
+
+  private CreativeReport()
+  {
+  }
+
+  // Used only for the shared default instance.
+  private CreativeReport(byte noInit)
+  {
+  }
+
+  public static CreativeReport getDefaultInstance()
+  {
+    return defaultInstance;
+  }
+
+  public static CreativeReport.CreativeReportBuilder newBuilder()
+  {
+    return CreativeReport.CreativeReportBuilder.create();
+  }
+
+  public static CreativeReport.CreativeReportBuilder toBuilder(CreativeReport paramCreativeReport)
+  {
+    return CreativeReport.CreativeReportBuilder.create().mergeFrom(paramCreativeReport);
+  }
+
+  public final ByteString getDigest()
+  {
+    return this.digest;
+  }
+
+  public final CreativeReport.CreativeRelation getRelation()
+  {
+    return this.relation;
+  }
+
+  public final int getSequence()
+  {
+    return this.sequence;
+  }
+
+  public final boolean hasDigest()
+  {
+    return this.hasDigest;
+  }
+
+  public final boolean hasRelation()
+  {
+    return this.hasRelation;
+  }
+
+  public final boolean hasSequence()
+  {
+    return this.hasSequence;
+  }
+
+  @Override
+  public final int getSerializedSize()
+  {
+    int i = this.memoizedSerializedSize;
+    if (i != -1)
+      return i;
+    int j = 0;
+    if (this.hasDigest)
+      j += CodedOutputStream.b(1, this.digest);
+    if (this.hasSequence)
+      j += CodedOutputStream.e(2, this.sequence);
+    // The enum is sized and written by its number, not by its Java ordinal.
+    if (this.hasRelation)
+      j = j + CodedOutputStream.f(3, this.relation.getNumber());
+    this.memoizedSerializedSize = j;
+    return j;
+  }
+
+  @Override
+  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+    throws IOException
+  {
+    getSerializedSize();
+    if (this.hasDigest)
+      paramCodedOutputStream.a(1, this.digest);
+    if (this.hasSequence)
+      paramCodedOutputStream.b(2, this.sequence);
+    if (this.hasRelation)
+      paramCodedOutputStream.c(3, this.relation.getNumber());
+  }
+
+  /**
+   * Wire numbers run 0 to 3. The constructor keeps only its second argument, so that argument is
+   * what getNumber returns. A new constant must pass its wire number there.
+   */
+  public static enum CreativeRelation
+    implements Internal.EnumLite
+  {
+    CR_NONE(0, 0),
+    CR_EXIST(1, 1),
+    CR_UGC(2, 2),
+    CR_OTHER(3, 3);
+
+    private final int value;
+
+    static
+    {
+      new Internal.EnumLiteMap<CreativeRelation>()
+      {
+      };
+    }
+
+    private CreativeRelation(int paramIndex, int paramInt)
+    {
+      this.value = paramInt;
+    }
+
+    /**
+     * Maps a wire number back to a constant. Any number outside 0 to 3 gives null. For 3, control
+     * leaves the switch and reaches the final return.
+     */
+    public static CreativeRelation forNumber(int paramInt)
+    {
+      switch (paramInt)
+      {
+      default:
+        return null;
+      case 0:
+        return CR_NONE;
+      case 1:
+        return CR_EXIST;
+      case 2:
+        return CR_UGC;
+      case 3:
+      }
+      return CR_OTHER;
+    }
+
+    public final int getNumber()
+    {
+      return this.value;
+    }
+  }
+
+  public static final class CreativeReportBuilder extends GeneratedMessageLite.Builder
+  {
+    private CreativeReport result;
+
+    private CreativeReportBuilder()
+    {
+    }
+
+    private static CreativeReportBuilder create()
+    {
+      CreativeReportBuilder builder = new CreativeReportBuilder();
+      builder.result = new CreativeReport();
+      return builder;
+    }
+
+    // Reads tagged fields until the end tag (0) or a field that cannot be skipped;
+    // unknown relation numbers are ignored.
+    private CreativeReportBuilder mergeFromStream(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      throws IOException
+    {
+      while (true)
+      {
+        int tag = paramCodedInputStream.a();
+        // A tag is field * 8 + wire type. Digest is 1 * 8 + 2 = 10, sequence is 2 * 8 = 16 and
+        // relation is 3 * 8 = 24.
+        switch (tag)
+        {
+        case 0:
+          return this;
+        case 10:
+          setDigest(paramCodedInputStream.g());
+          break;
+        case 16:
+          setSequence(paramCodedInputStream.h());
+          break;
+        case 24:
+        {
+          CreativeReport.CreativeRelation relation = CreativeReport.CreativeRelation.forNumber(paramCodedInputStream.i());
+          // For an unknown number, the field keeps its earlier value and has-flag instead of being
+          // set to null.
+          if (relation != null)
+            setRelation(relation);
+          break;
+        }
+        default:
+          if (!paramCodedInputStream.b(tag))
+            return this;
+        }
+      }
+    }
+
+    public final CreativeReportBuilder mergeFrom(CreativeReport paramCreativeReport)
+    {
+      // The default instance has nothing set, so merging it is a no-op.
+      if (paramCreativeReport == CreativeReport.getDefaultInstance())
+        return this;
+      if (paramCreativeReport.hasDigest())
+        setDigest(paramCreativeReport.getDigest());
+      if (paramCreativeReport.hasSequence())
+        setSequence(paramCreativeReport.getSequence());
+      if (paramCreativeReport.hasRelation())
+        setRelation(paramCreativeReport.getRelation());
+      return this;
+    }
+
+    private CreativeReportBuilder setDigest(ByteString paramByteString)
+    {
+      if (paramByteString == null)
+        throw null;
+      this.result.hasDigest = true;
+      this.result.digest = paramByteString;
+      return this;
+    }
+
+    private CreativeReportBuilder setRelation(CreativeReport.CreativeRelation paramCreativeRelation)
+    {
+      // Null raises NullPointerException, so relation is never null once set.
+      if (paramCreativeRelation == null)
+        throw null;
+      this.result.hasRelation = true;
+      this.result.relation = paramCreativeRelation;
+      return this;
+    }
+
+    private CreativeReportBuilder setSequence(int paramInt)
+    {
+      this.result.hasSequence = true;
+      this.result.sequence = paramInt;
+      return this;
+    }
+
+    @Override
+    public final GeneratedMessageLite.Builder b()
+    {
+      return create().mergeFrom(this.result);
+    }
+
+    @Override
+    public final MessageLite.Builder b(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      throws IOException
+    {
+      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
+    }
+
+    @Override
+    public final AbstractMessageLite.Builder a(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+      throws IOException
+    {
+      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
+    }
+
+    public final CreativeReport buildPartial()
+    {
+      if (this.result == null)
+        throw new IllegalStateException("build() has already been called on this Builder.");
+      CreativeReport localCreativeReport = this.result;
+      // The builder gives up its instance, and later setter calls on it fail with
+      // NullPointerException.
+      this.result = null;
+      return localCreativeReport;
+    }
+  }
+}

@@ -1,0 +1,324 @@
+package com.zenrimex.android.sdk.ads.api.message;
+
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.UninitializedMessageException;
+
+import java.io.IOException;
+
+/**
+ * Four singular fields, each with a has-flag and written only when set. With no repeated fields,
+ * buildPartial() has no list to wrap.
+ */
+public final class Placement extends GeneratedMessageLite {
+   private boolean hasName;
+   private String name;
+   private boolean hasKey;
+   private String key;
+   private boolean hasSettings;
+   private MediaSize settings;
+   private boolean hasLabel;
+   private String label;
+   private static final Placement defaultInstance;
+   private int memoizedSize;
+
+   /**
+    * Defaults keep every getter non-null. A value of -1 marks the size as not yet computed.
+    */
+   private Placement() {
+      this.name = "";
+      this.key = "";
+      this.settings = MediaSize.getDefaultInstance();
+      this.label = "";
+      this.memoizedSize = -1;
+   }
+
+   public static Placement.PlacementBuilder newBuilder() {
+      return Placement.PlacementBuilder.create();
+   }
+
+   public static Placement.PlacementBuilder newBuilderFrom(Placement source) {
+      return Placement.PlacementBuilder.create().mergeFrom(source);
+   }
+
+   public static Placement getDefaultInstance() {
+      return defaultInstance;
+   }
+
+   public final boolean hasName() {
+      return this.hasName;
+   }
+
+   public final String getName() {
+      return this.name;
+   }
+
+   public final boolean hasKey() {
+      return this.hasKey;
+   }
+
+   public final String getKey() {
+      return this.key;
+   }
+
+   public final boolean hasSettings() {
+      return this.hasSettings;
+   }
+
+   public final MediaSize getSettings() {
+      return this.settings;
+   }
+
+   public final boolean hasLabel() {
+      return this.hasLabel;
+   }
+
+   public final String getLabel() {
+      return this.label;
+   }
+
+   /**
+    * This always returns true, so build() never throws UninitializedMessageException.
+    */
+   public static boolean isInitialized() {
+      return true;
+   }
+
+   @Override
+   public final void a(CodedOutputStream output) throws IOException {
+      // The size is computed and cached before writing. Changing a field after this leaves the
+      // cached size stale.
+      this.b();
+      if(this.hasName) {
+         output.a(1, this.name);
+      }
+
+      if(this.hasKey) {
+         output.a(2, this.key);
+      }
+
+      if(this.hasSettings) {
+         output.a(3, this.settings);
+      }
+
+      if(this.hasLabel) {
+         output.a(4, this.label);
+      }
+
+   }
+
+   @Override
+   public final int b() {
+      // Once cached, the size is never recomputed.
+      if(this.memoizedSize != -1) {
+         return this.memoizedSize;
+      } else {
+         int size = 0;
+         if(this.hasName) {
+            size += CodedOutputStream.b(1, this.name);
+         }
+
+         if(this.hasKey) {
+            size += CodedOutputStream.b(2, this.key);
+         }
+
+         if(this.hasSettings) {
+            size += CodedOutputStream.b(3, this.settings);
+         }
+
+         if(this.hasLabel) {
+            size += CodedOutputStream.b(4, this.label);
+         }
+
+         this.memoizedSize = size;
+         return size;
+      }
+   }
+
+   static {
+      defaultInstance = new Placement();
+   }
+
+   public static final class PlacementBuilder extends GeneratedMessageLite.Builder {
+      private Placement result;
+
+      private PlacementBuilder() {
+      }
+
+      /**
+       * Each builder owns one fresh message and mutates it in place until buildPartial() hands it
+       * off.
+       */
+      private static Placement.PlacementBuilder create() {
+         Placement.PlacementBuilder builder = new Placement.PlacementBuilder();
+         builder.result = new Placement();
+         return builder;
+      }
+
+      public final Placement.PlacementBuilder setName(String value) {
+         if(value == null) {
+            throw null;
+         } else {
+            this.result.hasName = true;
+            this.result.name = value;
+            return this;
+         }
+      }
+
+      /**
+       * This is private, so the key is set only by parsing and merging. A null value throws
+       * NullPointerException.
+       */
+      private Placement.PlacementBuilder setKey(String value) {
+         if(value == null) {
+            throw null;
+         } else {
+            this.result.hasKey = true;
+            this.result.key = value;
+            return this;
+         }
+      }
+
+      /**
+       * Settings are marked present whatever value the given builder produces.
+       */
+      public final Placement.PlacementBuilder setSettings(MediaSize.MediaSizeBuilder builderForValue) {
+         this.result.hasSettings = true;
+         this.result.settings = builderForValue.build();
+         return this;
+      }
+
+      public final Placement.PlacementBuilder setLabel(String value) {
+         if(value == null) {
+            throw null;
+         } else {
+            this.result.hasLabel = true;
+            this.result.label = value;
+            return this;
+         }
+      }
+
+      /**
+       * A null result skips this check, so reuse surfaces as IllegalStateException from
+       * buildPartial().
+       */
+      public final Placement build() {
+         if(this.result != null && !Placement.isInitialized()) {
+            throw new UninitializedMessageException();
+         } else {
+            return this.buildPartial();
+         }
+      }
+
+      /**
+       * Clearing the result makes a second call throw.
+       */
+      public final Placement buildPartial() {
+         if(this.result == null) {
+            throw new IllegalStateException("build() has already been called on this Builder.");
+         } else {
+            Placement returnMe = this.result;
+            this.result = null;
+            return returnMe;
+         }
+      }
+
+      @Override
+      public final GeneratedMessageLite.Builder b() {
+         return Placement.PlacementBuilder.create().mergeFrom(this.result);
+      }
+
+      public final Placement.PlacementBuilder mergeFrom(Placement other) {
+         // The default instance has no fields set, so it is skipped by identity.
+         if(other != Placement.getDefaultInstance()) {
+            if(other.hasName()) {
+               this.setName(other.getName());
+            }
+
+            if(other.hasKey()) {
+               this.setKey(other.getKey());
+            }
+
+            if(other.hasSettings()) {
+               MediaSize otherSettings = other.getSettings();
+               Placement target;
+               // A non-default settings value already present is merged with the incoming one.
+               // Otherwise the incoming value replaces it.
+               if(this.result.hasSettings() && this.result.settings != MediaSize.getDefaultInstance()) {
+                  target = this.result;
+                  otherSettings = MediaSize.toBuilder(target.settings).mergeFrom(otherSettings).buildPartial();
+               } else {
+                  target = this.result;
+               }
+
+               target.settings = otherSettings;
+               this.result.hasSettings = true;
+            }
+
+            if(other.hasLabel()) {
+               this.setLabel(other.getLabel());
+            }
+         }
+
+         return this;
+      }
+
+      private Placement.PlacementBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+         while(true) {
+            // A tag is (field << 3) | 2 here, so 10, 18, 26 and 34 map to fields 1 to 4. A tag of
+            // 0 ends the input.
+            int tag = input.a();
+            switch(tag) {
+            case 0:
+               return this;
+            case 10:
+               this.setName(input.f());
+               break;
+            case 18:
+               this.setKey(input.f());
+               break;
+            case 26:
+               MediaSize.MediaSizeBuilder subBuilder = MediaSize.newBuilder();
+               // A repeated field 3 merges into the settings already read rather than replacing
+               // them.
+               if(this.result.hasSettings()) {
+                  subBuilder.mergeFrom(this.result.getSettings());
+               }
+
+               input.a(subBuilder, extensionRegistry);
+               MediaSize settingsValue = subBuilder.buildPartial();
+               if(settingsValue == null) {
+                  throw null;
+               }
+
+               this.result.hasSettings = true;
+               this.result.settings = settingsValue;
+               break;
+            case 34:
+               this.setLabel(input.f());
+               break;
+            default:
+               // Any other tag is handed on. A false result stops parsing and keeps what has been
+               // read.
+               if(!input.b(tag)) {
+                  return this;
+               }
+            }
+         }
+      }
+
+      @Override
+      public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+         return this.mergeFrom(input, extensionRegistry);
+      }
+
+      @Override
+      public final MessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+         return this.mergeFrom(input, extensionRegistry);
+      }
+   }
+}

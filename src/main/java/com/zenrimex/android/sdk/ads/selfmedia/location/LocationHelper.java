@@ -1,0 +1,110 @@
+package com.zenrimex.android.sdk.ads.selfmedia.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import com.zenrimex.android.sdk.ads.self.common.AdActions;
+import com.zenrimex.android.sdk.ads.selfmedia.utils.DebugLog;
+
+public final class LocationHelper {
+    private Location lastLocation;
+    private long lastLocationTime;
+    private final LocationListener locationListener;
+    private LocationManager locationManager;
+
+    private static final class InstanceHolder {
+        private static LocationHelper INSTANCE;
+
+        private InstanceHolder() {
+        }
+
+        static {
+            INSTANCE = new LocationHelper();
+        }
+    }
+
+    private LocationHelper() {
+        this.locationListener = new LocationListener() {
+            public final void onLocationChanged(Location location) {
+                if (location != null) {
+                    LocationHelper.this.lastLocation = location;
+                    LocationHelper.this.lastLocationTime = System.currentTimeMillis();
+                    // One fix is enough; stop listening
+                    if (LocationHelper.this.locationManager != null) {
+                        DebugLog.logDebug("LoationgHandler", "remove loc listener");
+                        LocationHelper.this.locationManager.removeUpdates(LocationHelper.this.locationListener);
+                    }
+                }
+            }
+
+            public final void onStatusChanged(String str, int code, Bundle bundle) {
+            }
+
+            public final void onProviderEnabled(String s) {
+            }
+
+            public final void onProviderDisabled(String s) {
+            }
+        };
+        this.lastLocation = null;
+        this.lastLocationTime = 0;
+    }
+
+    public static LocationHelper getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private void requestNetworkLocation(Context context) {
+        DebugLog.logDebug("LoationgHandler", "request network location");
+        if (AdActions.isProviderEnabled(context, "network")) {
+            this.locationManager = (LocationManager) context.getSystemService("location");
+            if (this.locationManager != null) {
+                this.locationManager.requestLocationUpdates("network", 1, 0.1f, this.locationListener, context.getMainLooper());
+            }
+        }
+    }
+
+    public final Location getLocation(Context context) {
+        synchronized (this) {
+            boolean isRecently;
+            // A cached location is reused for 10 minutes
+            if (System.currentTimeMillis() - this.lastLocationTime < 600000) {
+                isRecently = true;
+            } else {
+                isRecently = false;
+            }
+            if (this.lastLocation == null || !isRecently) {
+                LocationLevel level;
+                if (AdActions.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
+                    level = LocationLevel.LEVEL_FINE;
+                } else if (AdActions.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")) {
+                    level = LocationLevel.LEVEL_COARSE;
+                } else {
+                    level = LocationLevel.LEVEL_OFF;
+                }
+                if (level != LocationLevel.LEVEL_OFF && (AdActions.isProviderEnabled(context, "gps") || AdActions.isProviderEnabled(context, "network"))) {
+                    switch (level) {
+                        case LEVEL_FINE:
+                            DebugLog.logDebug("LoationgHandler", "request gps location");
+                            if (AdActions.isProviderEnabled(context, "gps")) {
+                                this.locationManager = (LocationManager) context.getSystemService("location");
+                                if (this.locationManager != null) {
+                                    this.locationManager.requestLocationUpdates("gps", 1, 0.1f, this.locationListener, context.getMainLooper());
+                                }
+                            }
+                            requestNetworkLocation(context);
+                            break;
+                        case LEVEL_COARSE:
+                            requestNetworkLocation(context);
+                            break;
+                    }
+                }
+            }
+            Location location = this.lastLocation;
+            return location;
+        }
+    }
+}

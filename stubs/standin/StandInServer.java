@@ -1,0 +1,187 @@
+/*
+ * Stand-in server: not the real servers the SDKs talk to (push API, ad tracking and reports, pay server,
+ * banner list and downloads), but one small HTTP server on 127.0.0.1 with a free port, on the JDK's
+ * com.sun.net.httpserver. It records each request and answers from what it was sent and from the data it
+ * was given (files by path, settings by name). Each area's routes are in its own section below.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StandInServer {
+
+    /** One request as it was received. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final Map<String, List<String>> headers;
+        public final byte[] body;
+
+        Request(String method, String path, String query, Map<String, List<String>> headers, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String body() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + (query == null ? "" : "?" + query);
+        }
+    }
+
+    /** One answer: status, content type and body. */
+    public static final class Answer {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        public Answer(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Answer json(String json) {
+            return new Answer(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
+    /** Files served as they are on GET, by path. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Data the routes answer from, by name. */
+    public final Map<String, String> settings = new ConcurrentHashMap<>();
+
+    private HttpServer server;
+
+    public StandInServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + port() + path;
+    }
+
+    /** The requests so far with this method (null: any) whose path starts with the prefix. */
+    public List<Request> requests(String method, String pathPrefix) {
+        List<Request> found = new ArrayList<>();
+        for (Request r : requests) {
+            if ((method == null || method.equals(r.method)) && r.path.startsWith(pathPrefix)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** Waits up to the timeout for a request like {@link #requests}; null when none came. */
+    public Request await(String method, String pathPrefix, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            List<Request> found = requests(method, pathPrefix);
+            if (!found.isEmpty()) {
+                return found.get(found.size() - 1);
+            }
+            if (System.currentTimeMillis() > end) {
+                return null;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Request request;
+        try (InputStream in = exchange.getRequestBody()) {
+            request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                    exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), readAll(in));
+        }
+        requests.add(request);
+        Answer answer;
+        try {
+            answer = answer(request);
+        } catch (RuntimeException e) {
+            answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        if (answer == null) {
+            answer = new Answer(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", answer.type);
+        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer.body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private Answer answer(Request r) {
+        byte[] file = files.get(r.path);
+        if ("GET".equals(r.method) && file != null) {
+            return new Answer(200, "application/octet-stream", file);
+        }
+        Answer a = push(r);
+        if (a == null) a = ads(r);
+        if (a == null) a = pay(r);
+        if (a == null) a = banner(r);
+        return a;
+    }
+
+    // ---- push routes ----
+    private Answer push(Request r) {
+        return null;
+    }
+
+    // ---- ads routes ----
+    private Answer ads(Request r) {
+        return null;
+    }
+
+    // ---- pay routes ----
+    private Answer pay(Request r) {
+        return null;
+    }
+
+    // ---- banner routes ----
+    private Answer banner(Request r) {
+        return null;
+    }
+}

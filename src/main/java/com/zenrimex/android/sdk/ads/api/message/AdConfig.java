@@ -32,7 +32,7 @@ public final class AdConfig extends GeneratedMessageLite {
     private boolean hasTiming;
     private NetworkInfo2 timing;
     private boolean hasFrequency;
-    private Location2 frequency;
+    private Location frequency;
     private boolean hasNetwork;
     private Envelope network;
     private boolean hasEnabled;
@@ -111,9 +111,9 @@ public final class AdConfig extends GeneratedMessageLite {
                     copy.result.hasTiming = true;
                 }
                 if (other.hasFrequency()) {
-                    Location2 location2 = other.getFrequency();
-                    if (copy.result.hasFrequency() && copy.result.frequency != Location2.getDefaultInstance()) {
-                        location2 = Location2.newBuilder(copy.result.frequency).mergeLocation(location2).buildPartial();
+                    Location location2 = other.getFrequency();
+                    if (copy.result.hasFrequency() && copy.result.frequency != Location.getDefaultInstance()) {
+                        location2 = Location.newBuilder(copy.result.frequency).mergeLocation(location2).buildPartial();
                     }
                     copy.result.frequency = location2;
                     copy.result.hasFrequency = true;
@@ -170,13 +170,13 @@ public final class AdConfig extends GeneratedMessageLite {
          * Stores the message built from the given nested builder; the nested builder itself is not
          * kept. The same holds for the other message-typed setters below.
          */
-        public final Builder setSlot(MediaSize.Builder builderForValue) {
+        public final Builder setSlot(MediaSize.MediaSizeBuilder builderForValue) {
             this.result.hasSlot = true;
             this.result.slot = builderForValue.build();
             return this;
         }
 
-        public final Builder setLayout(Placement.Builder builderForValue) {
+        public final Builder setLayout(Placement.PlacementBuilder builderForValue) {
             this.result.hasLayout = true;
             this.result.layout = builderForValue.build();
             return this;
@@ -194,13 +194,13 @@ public final class AdConfig extends GeneratedMessageLite {
             return this;
         }
 
-        public final Builder setFrequency(Location2.Builder builderForValue) {
+        public final Builder setFrequency(Location.Builder builderForValue) {
             this.result.hasFrequency = true;
             this.result.frequency = builderForValue.build();
             return this;
         }
 
-        public final Builder setNetwork(Envelope.Builder builderForValue) {
+        public final Builder setNetwork(Envelope.EnvelopeBuilder builderForValue) {
             this.result.hasNetwork = true;
             this.result.network = builderForValue.build();
             return this;
@@ -236,7 +236,7 @@ public final class AdConfig extends GeneratedMessageLite {
                 if (tag == 10) {
                     setName(input.f());
                 } else if (tag == 18) {
-                    MediaSize.Builder subBuilder = MediaSize.newBuilder();
+                    MediaSize.MediaSizeBuilder subBuilder = MediaSize.newBuilder();
                     // Per protobuf rules, an embedded message that appears more than once is
                     // merged, not replaced. So the value already held is loaded into the
                     // sub-builder before the new bytes are read.
@@ -253,7 +253,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     this.result.hasSlot = true;
                     this.result.slot = slot;
                 } else if (tag == 26) {
-                    Placement.Builder subBuilder2 = Placement.newBuilder();
+                    Placement.PlacementBuilder subBuilder2 = Placement.newBuilder();
                     if (this.result.hasLayout()) {
                         subBuilder2.mergeFrom(this.result.getLayout());
                     }
@@ -289,19 +289,19 @@ public final class AdConfig extends GeneratedMessageLite {
                     this.result.hasTiming = true;
                     this.result.timing = timing;
                 } else if (tag == 50) {
-                    Location2.Builder subBuilder5 = Location2.newBuilder();
+                    Location.Builder subBuilder5 = Location.newBuilder();
                     if (this.result.hasFrequency()) {
                         subBuilder5.mergeLocation(this.result.getFrequency());
                     }
                     input.a(subBuilder5, extensionRegistry);
-                    Location2 frequency = subBuilder5.buildPartial();
+                    Location frequency = subBuilder5.buildPartial();
                     if (frequency == null) {
                         throw null;
                     }
                     this.result.hasFrequency = true;
                     this.result.frequency = frequency;
                 } else if (tag == 58) {
-                    Envelope.Builder subBuilder6 = Envelope.newBuilder();
+                    Envelope.EnvelopeBuilder subBuilder6 = Envelope.newBuilder();
                     if (this.result.hasNetwork()) {
                         subBuilder6.mergeFrom(this.result.getNetwork());
                     }
@@ -409,7 +409,7 @@ public final class AdConfig extends GeneratedMessageLite {
         return this.hasFrequency;
     }
 
-    public final Location2 getFrequency() {
+    public final Location getFrequency() {
         return this.frequency;
     }
 
@@ -445,7 +445,7 @@ public final class AdConfig extends GeneratedMessageLite {
         this.layout = Placement.getDefaultInstance();
         this.format = DeviceInfo.getDefaultInstance();
         this.timing = NetworkInfo2.getDefaultInstance();
-        this.frequency = Location2.getDefaultInstance();
+        this.frequency = Location.getDefaultInstance();
         this.network = Envelope.getDefaultInstance();
         // The unset protocol reads as HTTP_PROTOCOL_TYPE (number 1), not UNKNOWN_PROTOCOL_TYPE
         // (number 0).

@@ -137,14 +137,14 @@ public final class AdContent extends GeneratedMessageLite {
   private java.util.List<com.google.protobuf.ByteString> images_ =
     java.util.Collections.emptyList();
   public com.google.protobuf.ByteString getImages(int index) {
-    return images_.get(0);
+    return images_.get(index);
   }
   
   // repeated string urls = 7;
   private java.util.List<java.lang.String> urls_ =
     java.util.Collections.emptyList();
   public java.lang.String getUrls(int index) {
-    return urls_.get(0);
+    return urls_.get(index);
   }
   
   // repeated string names = 8;
@@ -152,7 +152,7 @@ public final class AdContent extends GeneratedMessageLite {
     java.util.Collections.emptyList();
   public int getNamesCount() { return names_.size(); }
   public java.lang.String getNames(int index) {
-    return names_.get(0);
+    return names_.get(index);
   }
   
   // optional string description = 9;

@@ -311,7 +311,7 @@ public final class AdMessage extends GeneratedMessageLite {
                // incoming one. Otherwise the incoming value replaces it.
                if(builder.result.hasExtra() && builder.result.extra != AdContent.getDefaultInstance()) {
                   target = builder.result;
-                  otherExtra = AdContent.newBuilder(target.extra).mergeContent(otherExtra).build();
+                  otherExtra = AdContent.toBuilder(target.extra).mergeContent(otherExtra).build();
                } else {
                   target = builder.result;
                }
@@ -370,7 +370,7 @@ public final class AdMessage extends GeneratedMessageLite {
                this.setPayload(input.g());
                break;
             case 26:
-               AdContent.AdContentBuilder subBuilder = AdContent.newBuilder();
+               AdContent.Builder subBuilder = AdContent.newBuilder();
                // When field 3 appears more than once, each occurrence merges into the value
                // already read instead of replacing it.
                if(this.result.hasExtra()) {
@@ -390,9 +390,9 @@ public final class AdMessage extends GeneratedMessageLite {
                this.setUrl(input.f());
                break;
             case 42:
-               AdEvent.AdEventBuilder subBuilder2 = AdEvent.newBuilder();
+               AdEvent.Builder subBuilder2 = AdEvent.newBuilder();
                input.a(subBuilder2, extensionRegistry);
-               AdEvent item = subBuilder2.buildChecked();
+               AdEvent item = subBuilder2.build();
                if(item == null) {
                   throw null;
                }
@@ -405,7 +405,7 @@ public final class AdMessage extends GeneratedMessageLite {
                this.result.items.add(item);
                break;
             case 50:
-               AdContent.AdContentBuilder subBuilder3 = AdContent.newBuilder();
+               AdContent.Builder subBuilder3 = AdContent.newBuilder();
                input.a(subBuilder3, extensionRegistry);
                AdContent entry = subBuilder3.build();
                if(entry == null) {

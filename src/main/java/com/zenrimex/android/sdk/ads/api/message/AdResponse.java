@@ -155,7 +155,7 @@ public final class AdResponse extends GeneratedMessageLite {
                 } else if (tag == 26) {
                     // Each occurrence of field 3 appends one new AdMessage. Unlike singular
                     // message fields, earlier entries are never merged into.
-                    AdMessage.Builder newBuilder = AdMessage.newBuilder();
+                    AdMessage.AdMessageBuilder newBuilder = AdMessage.newBuilder();
                     input.a(newBuilder, extensionRegistry);
                     // Uses build(), not buildPartial(), for each ad.
                     AdMessage ad = newBuilder.build();
@@ -231,7 +231,7 @@ public final class AdResponse extends GeneratedMessageLite {
     }
 
     public final AdMessage getAd(int index) {
-        return this.ads.get(0);
+        return this.ads.get(index);
     }
 
     public final boolean hasStatus() {

@@ -170,13 +170,13 @@ public final class AppInfo extends GeneratedMessageLite
   }
 
   @Override
-  public final int getSerializedSize()
+  public final int b()
   {
     int i = this.memoizedSerializedSize;
     if (i != -1)
       return i;
     int j = 0;
-    // Only fields whose has-flag is set count toward the size, matching what writeTo emits.
+    // Only fields whose has-flag is set count toward the size, matching what a() emits.
     if (this.hasName)
       j += CodedOutputStream.b(1, this.name);
     if (this.hasVersion)
@@ -200,13 +200,13 @@ public final class AppInfo extends GeneratedMessageLite
   }
 
   @Override
-  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+  public final void a(CodedOutputStream paramCodedOutputStream)
     throws IOException
   {
     // Computes and caches the size before any field is written.
-    getSerializedSize();
+    b();
     // Fields go out in ascending field number. Keep this order and these numbers in step with
-    // getSerializedSize and with the tags in mergeFromStream.
+    // b() and with the tags in mergeFromStream.
     if (this.hasName)
       paramCodedOutputStream.a(1, this.name);
     if (this.hasVersion)

@@ -97,7 +97,7 @@ public final class AssetInfo extends GeneratedMessageLite
   }
 
   @Override
-  public final int getSerializedSize()
+  public final int b()
   {
     int i = this.memoizedSerializedSize;
     if (i != -1)
@@ -116,11 +116,11 @@ public final class AssetInfo extends GeneratedMessageLite
   }
 
   @Override
-  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+  public final void a(CodedOutputStream paramCodedOutputStream)
     throws IOException
   {
-    getSerializedSize();
-    // Fields go out in ascending field number, matching getSerializedSize and the tags in
+    b();
+    // Fields go out in ascending field number, matching b() and the tags in
     // mergeFromStream.
     if (this.hasLabel)
       paramCodedOutputStream.a(1, this.label);

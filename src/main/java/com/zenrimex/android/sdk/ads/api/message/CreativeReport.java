@@ -84,7 +84,7 @@ public final class CreativeReport extends GeneratedMessageLite
   }
 
   @Override
-  public final int getSerializedSize()
+  public final int b()
   {
     int i = this.memoizedSerializedSize;
     if (i != -1)
@@ -102,10 +102,10 @@ public final class CreativeReport extends GeneratedMessageLite
   }
 
   @Override
-  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+  public final void a(CodedOutputStream paramCodedOutputStream)
     throws IOException
   {
-    getSerializedSize();
+    b();
     if (this.hasDigest)
       paramCodedOutputStream.a(1, this.digest);
     if (this.hasSequence)

@@ -310,7 +310,7 @@ public final class DeviceInfo
           }
           
           input.a(subBuilder2, extensionRegistry);
-          Size2 value = subBuilder2.buildUnchecked();
+          Size2 value = subBuilder2.buildPartial();
           if (value == null) {
             throw null;
           }
@@ -405,7 +405,7 @@ public final class DeviceInfo
         }
         if (other.hasExtras()) {
           Size2 value = other.getExtras();
-          result.extras_ = result.hasExtras() && result.extras_ != Size2.getDefaultInstance() ? Size2.newBuilder(result.extras_).mergeSize(value).buildUnchecked() : value;
+          result.extras_ = result.hasExtras() && result.extras_ != Size2.getDefaultInstance() ? Size2.newBuilder(result.extras_).mergeSize(value).buildPartial() : value;
           
           result.hasExtras = true;
         }
@@ -417,7 +417,7 @@ public final class DeviceInfo
     public final Builder setExtras(Size2.Builder builderForValue)
     {
       result.hasExtras = true;
-      result.extras_ = builderForValue.buildChecked();
+      result.extras_ = builderForValue.build();
       return this;
     }
     

@@ -203,7 +203,7 @@ public final class Envelope extends GeneratedMessageLite {
       /**
        * The header is marked present whatever value the given builder produces.
        */
-      public final Envelope.EnvelopeBuilder setHeader(Size.SizeBuilder builderForValue) {
+      public final Envelope.EnvelopeBuilder setHeader(Size.Builder builderForValue) {
          this.result.hasHeader = true;
          this.result.header = builderForValue.build();
          return this;
@@ -266,7 +266,7 @@ public final class Envelope extends GeneratedMessageLite {
                // the incoming header replaces it.
                if(this.result.hasHeader() && this.result.header != Size.getDefaultInstance()) {
                   target = this.result;
-                  otherHeader = Size.newBuilder(target.header).mergeSize(otherHeader).buildUnchecked();
+                  otherHeader = Size.toBuilder(target.header).mergeContent(otherHeader).build();
                } else {
                   target = this.result;
                }
@@ -292,7 +292,7 @@ public final class Envelope extends GeneratedMessageLite {
                // Otherwise the incoming value replaces it.
                if(this.result.hasSettings() && this.result.settings != CreativeReport.getDefaultInstance()) {
                   target = this.result;
-                  otherSettings = CreativeReport.toBuilder(target.settings).mergeFrom(otherSettings).build();
+                  otherSettings = CreativeReport.toBuilder(target.settings).mergeFrom(otherSettings).buildPartial();
                } else {
                   target = this.result;
                }
@@ -321,14 +321,14 @@ public final class Envelope extends GeneratedMessageLite {
                this.setName(input.f());
                break;
             case 18:
-               Size.SizeBuilder subBuilder = Size.newBuilder();
+               Size.Builder subBuilder = Size.newBuilder();
                // A repeated field 2 merges into the header already read rather than replacing it.
                if(this.result.hasHeader()) {
-                  subBuilder.mergeSize(this.result.getHeader());
+                  subBuilder.mergeContent(this.result.getHeader());
                }
 
                input.a(subBuilder, extensionRegistry);
-               Size headerValue = subBuilder.buildUnchecked();
+               Size headerValue = subBuilder.build();
                if(headerValue == null) {
                   throw null;
                }
@@ -356,7 +356,7 @@ public final class Envelope extends GeneratedMessageLite {
                }
 
                input.a(subBuilder2, extensionRegistry);
-               CreativeReport settingsValue = subBuilder2.build();
+               CreativeReport settingsValue = subBuilder2.buildPartial();
                if(settingsValue == null) {
                   throw null;
                }

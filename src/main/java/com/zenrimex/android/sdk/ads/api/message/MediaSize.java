@@ -89,7 +89,7 @@ public final class MediaSize extends GeneratedMessageLite
   }
 
   @Override
-  public final int getSerializedSize()
+  public final int b()
   {
     int i = this.memoizedSerializedSize;
     if (i != -1)
@@ -106,11 +106,11 @@ public final class MediaSize extends GeneratedMessageLite
   }
 
   @Override
-  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+  public final void a(CodedOutputStream paramCodedOutputStream)
     throws IOException
   {
-    getSerializedSize();
-    // Written in field order, mirroring the sum in getSerializedSize.
+    b();
+    // Written in field order, mirroring the sum in b().
     if (this.hasWidth)
       paramCodedOutputStream.b(1, this.width);
     if (this.hasHeight)
@@ -142,7 +142,7 @@ public final class MediaSize extends GeneratedMessageLite
       {
         int tag = paramCodedInputStream.a();
         // Int fields use wire type 0, so their tags are 1 * 8 = 8, 2 * 8 = 16 and 3 * 8 = 24.
-        // Changing a field number means changing this case, the size sum and writeTo together.
+        // Changing a field number means changing this case, the size sum and a() together.
         switch (tag)
         {
         case 0:

@@ -25,31 +25,31 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
     }
     
     @Override
-    public final void writeTo(CodedOutputStream output) throws IOException {
+    public final void a(CodedOutputStream output) throws IOException {
         // This call fills memoizedSerializedSize before any bytes are written. The returned size
         // is not used here.
-        getSerializedSize();
+        b();
         if (hasSsid) {
-            output.writeString(1, ssid);
+            output.a(1, ssid);
         }
         if (hasConnectionType) {
-            output.writeEnum(2, connectionType.getNumber());
+            output.c(2, connectionType.getNumber());
         }
         if (hasOperator) {
-            output.writeEnum(3, operator.getNumber());
+            output.c(3, operator.getNumber());
         }
         if (hasIpAddress) {
-            output.writeString(4, ipAddress);
+            output.a(4, ipAddress);
         }
         // Each cell is written as its own field-5 entry, in list order. An empty list writes
         // nothing.
         for (AssetInfo element: cells) {
-            output.writeMessage(5, element);
+            output.a(5, element);
         }
     }
     
     @Override
-    public final int getSerializedSize() {
+    public final int b() {
         int size;
         
         // Computed once and cached; -1 means not yet computed.
@@ -57,21 +57,21 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         if (size == -1) {
             size = 0;
             if (hasSsid) {
-                size += CodedOutputStream.computeStringSize(1, ssid);
+                size += CodedOutputStream.b(1, ssid);
             }
             if (hasConnectionType) {
                 // WIFI has wire number 100, which fits in one varint byte, so with the tag this
                 // adds 2 bytes. NEW_TYPE (999) needs two varint bytes and adds 3.
-                size += CodedOutputStream.computeEnumSize(2, connectionType.getNumber());
+                size += CodedOutputStream.f(2, connectionType.getNumber());
             }
             if (hasOperator) {
-                size += CodedOutputStream.computeEnumSize(3, operator.getNumber());
+                size += CodedOutputStream.f(3, operator.getNumber());
             }
             if (hasIpAddress) {
-                size += CodedOutputStream.computeStringSize(4, ipAddress);
+                size += CodedOutputStream.b(4, ipAddress);
             }
             for (AssetInfo element: cells) {
-                size += CodedOutputStream.computeMessageSize(5, element);
+                size += CodedOutputStream.b(5, element);
             }
             // The cache is never reset, so the message must not change after its size is first
             // taken.
@@ -193,7 +193,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         }
         
         @Override
-        public final GeneratedMessageLite.Builder clone() {
+        public final GeneratedMessageLite.Builder b() {
             return create().mergeNetworkInfo(result);
         }
         
@@ -221,19 +221,19 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         
         private Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             while (true) {
-                int tag = input.readTag();
+                int tag = input.a();
                 if (tag == 0) {
                     return this;
                 }
                 // Tag 10 is field 1 with wire type 2, (1 << 3) | 2. Tags 16 and 24 are fields 2
                 // and 3 as varints. Tags 34 and 42 are fields 4 and 5, length-delimited.
                 if (tag == 10) {
-                    setSsid(input.readString());
+                    setSsid(input.f());
                     continue;
                 }
                 if (tag == 16) {
                     // Unknown enum numbers are ignored.
-                    ConnectionType type = ConnectionType.forNumber(input.readEnum());
+                    ConnectionType type = ConnectionType.forNumber(input.i());
                     if (type != null) {
                         setConnectionType(type);
                     }
@@ -242,19 +242,19 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
                 if (tag == 24) {
                     // An unlisted number such as 4 is dropped and the earlier operator is kept,
                     // because OTHER_OPERATOR's wire number is 99.
-                    Operator value = Operator.forNumber(input.readEnum());
+                    Operator value = Operator.forNumber(input.i());
                     if (value != null) {
                         setOperator(value);
                     }
                     continue;
                 }
                 if (tag == 34) {
-                    setIpAddress(input.readString());
+                    setIpAddress(input.f());
                     continue;
                 }
                 if (tag == 42) {
                     AssetInfo.AssetInfoBuilder subBuilder = AssetInfo.newBuilder();
-                    input.readMessage(subBuilder, extensionRegistry);
+                    input.a(subBuilder, extensionRegistry);
                     AssetInfo cell = subBuilder.buildPartial();
                     if (cell == null) {
                         throw new NullPointerException();
@@ -268,7 +268,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
                     continue;
                 }
                 // Unknown fields are skipped; false means an end-group tag was read.
-                if (!input.skipField(tag)) {
+                if (!input.b(tag)) {
                     break;
                 }
             }
@@ -276,7 +276,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         }
         
         @Override
-        public final AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return mergeFromStream(input, extensionRegistry);
         }
         

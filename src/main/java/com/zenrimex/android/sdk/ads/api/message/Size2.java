@@ -18,9 +18,9 @@ public final class Size2 extends GeneratedMessageLite {
     }
     
     @Override
-    public final void writeTo(CodedOutputStream output) throws IOException {
+    public final void a(CodedOutputStream output) throws IOException {
         // This call fills the memoized size before writing. The returned value is not used.
-        getSerializedSize();
+        b();
         if (hasWidth) {
             output.b(1, width);
         }
@@ -30,7 +30,7 @@ public final class Size2 extends GeneratedMessageLite {
     }
     
     @Override
-    public final int getSerializedSize() {
+    public final int b() {
         int size;
         
         // Computed once and cached; -1 means not yet computed.
@@ -119,7 +119,7 @@ public final class Size2 extends GeneratedMessageLite {
         }
         
         @Override
-        public final GeneratedMessageLite.Builder clone() {
+        public final GeneratedMessageLite.Builder b() {
             return create().mergeSize(result);
         }
         
@@ -146,7 +146,7 @@ public final class Size2 extends GeneratedMessageLite {
         
         private Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             while (true) {
-                int tag = input.readTag();
+                int tag = input.a();
                 if (tag == 0) {
                     return this;
                 }
@@ -161,7 +161,7 @@ public final class Size2 extends GeneratedMessageLite {
                     continue;
                 }
                 // Unknown fields are skipped; false means an end-group tag was read.
-                if (!input.skipField(tag)) {
+                if (!input.b(tag)) {
                     break;
                 }
             }
@@ -169,7 +169,7 @@ public final class Size2 extends GeneratedMessageLite {
         }
         
         @Override
-        public final AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return mergeFromStream(input, extensionRegistry);
         }
         

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the protobuf-lite runtime (com.google.protobuf.ExtensionRegistryLite). The ad messages
+ * have no extensions; a() gives the one empty registry they pass along.
+ */
+package com.google.protobuf;
+
+public final class ExtensionRegistryLite {
+
+    private static final ExtensionRegistryLite EMPTY = new ExtensionRegistryLite();
+
+    private ExtensionRegistryLite() {
+    }
+
+    public static ExtensionRegistryLite a() {
+        return EMPTY;
+    }
+}

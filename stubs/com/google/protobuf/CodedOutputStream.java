@@ -54,7 +54,8 @@ public final class CodedOutputStream {
 
     public void b(int fieldNumber, int value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_VARINT);
-        writeInt32NoTag(value);
+        // Sign extension makes a negative int32 a 10-byte varint.
+        writeRawVarint64(value);
     }
 
     public void a(int fieldNumber, int value) throws IOException {
@@ -62,9 +63,9 @@ public final class CodedOutputStream {
         writeRawVarint32(value);
     }
 
+    // An enum goes out as its number, encoded like an int32.
     public void c(int fieldNumber, int value) throws IOException {
-        writeTag(fieldNumber, WIRETYPE_VARINT);
-        writeInt32NoTag(value);
+        b(fieldNumber, value);
     }
 
     public void a(int fieldNumber, long value) throws IOException {
@@ -110,7 +111,7 @@ public final class CodedOutputStream {
     }
 
     public static int f(int fieldNumber, int value) {
-        return tagSize(fieldNumber) + int32Size(value);
+        return e(fieldNumber, value);
     }
 
     public static int b(int fieldNumber, long value) {
@@ -172,11 +173,6 @@ public final class CodedOutputStream {
 
     private void writeTag(int fieldNumber, int wireType) throws IOException {
         writeRawVarint32((fieldNumber << 3) | wireType);
-    }
-
-    private void writeInt32NoTag(int value) throws IOException {
-        // Sign extension makes a negative int32 a 10-byte varint.
-        writeRawVarint64(value);
     }
 
     private void writeLengthDelimited(int fieldNumber, byte[] data) throws IOException {

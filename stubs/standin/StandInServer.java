@@ -176,8 +176,50 @@ public class StandInServer {
     }
 
     // ---- pay routes ----
+    // Pay server: role level/name change, JBY order (its reply is Base64 of the JSON), JFT order info.
+    // settings "pay.status" (default 1) and "pay.return_msg" make them answer another status; "pay.<field>"
+    // gives the order fields appid, partner, key, vector and com_key.
     private Answer pay(Request r) {
-        return null;
+        if (!"POST".equals(r.method) || !r.path.startsWith("/pay/")) {
+            return null;
+        }
+        String status = settings.getOrDefault("pay.status", "1");
+        Map<String, String> reply = new java.util.LinkedHashMap<>();
+        reply.put("return_msg", settings.getOrDefault("pay.return_msg", "1".equals(status) ? "成功" : "失败"));
+        String tradeNo = "PAY" + requests.size();
+        switch (r.path) {
+            case "/pay/role/update":
+                return Answer.json(payJson(status, reply));
+            case "/pay/jby/order":
+                reply.put("out_trade_no", tradeNo);
+                reply.put("appid", paySetting("appid"));
+                return new Answer(200, "text/plain", java.util.Base64.getEncoder()
+                        .encode(payJson(status, reply).getBytes(StandardCharsets.UTF_8)));
+            case "/pay/jft/order":
+                reply.put("out_trade_no", tradeNo);
+                reply.put("ordertime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+                reply.put("notifyurl", url("/pay/jft/notify"));
+                reply.put("returnurl", url("/pay/jft/return"));
+                for (String name : new String[]{"appid", "partner", "key", "vector", "com_key"}) {
+                    reply.put(name, paySetting(name));
+                }
+                return Answer.json(payJson(status, reply));
+            default:
+                return null;
+        }
+    }
+
+    private String paySetting(String name) {
+        return settings.getOrDefault("pay." + name, "standin-" + name);
+    }
+
+    private static String payJson(String status, Map<String, String> fields) {
+        StringBuilder json = new StringBuilder("{\"status\":").append(status);
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            json.append(",\"").append(field.getKey()).append("\":\"")
+                    .append(field.getValue().replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+        }
+        return json.append('}').toString();
     }
 
     // ---- banner routes ----

@@ -46,12 +46,12 @@ public class ChangePlayerLevel {
             super.handleMessage(msg);
             switch (msg.what) {
                 //成功
-                case 85:
+                case 86:
                     if (getPlca() == null)return;
                     getPlca().callback("0");
                     break;
                 //失败
-                case 86:
+                case 85:
                     if (getPlca() == null)return;
                     getPlca().callback("1");
                     break;

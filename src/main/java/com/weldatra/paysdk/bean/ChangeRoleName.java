@@ -47,12 +47,12 @@ public class ChangeRoleName {
             super.handleMessage(msg);
             switch (msg.what) {
                 //成功
-                case 85:
+                case 86:
                     if (getRnc() == null) return;
                     getRnc().callback("0");
                     break;
                 //失败
-                case 86:
+                case 85:
                     if (getRnc() == null) return;
                     getRnc().callback("1");
                     break;

@@ -1,0 +1,27 @@
+package com.weldatra.paysdk.bean;
+
+/**
+ * 个人中心：当前登录用户
+ */
+public class PersonalCenterModel {
+    private static PersonalCenterModel instance;
+
+    /**
+     * 登录用户的渠道与游戏信息，未登录时为 null
+     */
+    public ChannelAndGameInfo channelAndGame;
+
+    public static synchronized PersonalCenterModel getInstance() {
+        if (instance == null) {
+            instance = new PersonalCenterModel();
+        }
+        return instance;
+    }
+
+    /**
+     * 未登录时返回 ""
+     */
+    public String getUserId() {
+        return channelAndGame == null ? "" : channelAndGame.getUserId();
+    }
+}

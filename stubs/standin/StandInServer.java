@@ -181,7 +181,82 @@ public class StandInServer {
     }
 
     // ---- banner routes ----
+    // GET /banner/txt/<gameId>.json: the banner list; its items come from the setting "banner.<gameId>"
+    //   ("apk:Name,web:Name", Img_Type:name), show_Type from "banner.show_Type" (1); no setting: 404.
+    // GET /banner/img/<x>.png, /banner/icon/<x>.png: a solid-colour PNG; GET /banner/apk/<x>.apk: a small APK
+    //   (zip) with its Content-Length; GET /banner/click?...: the click address (the query is recorded).
     private Answer banner(Request r) {
+        if (!"GET".equals(r.method) || !r.path.startsWith("/banner/")) {
+            return null;
+        }
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        if (r.path.startsWith("/banner/txt/") && name.endsWith(".json")) {
+            return bannerList(name.substring(0, name.length() - ".json".length()));
+        }
+        if ((r.path.startsWith("/banner/img/") || r.path.startsWith("/banner/icon/")) && name.endsWith(".png")) {
+            return new Answer(200, "image/png", bannerPng(r.path.hashCode()));
+        }
+        if (r.path.startsWith("/banner/apk/") && name.endsWith(".apk")) {
+            return new Answer(200, "application/vnd.android.package-archive", bannerApk(name));
+        }
+        if (r.path.equals("/banner/click")) {
+            return new Answer(200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+        }
         return null;
+    }
+
+    private Answer bannerList(String gameId) {
+        String items = settings.get("banner." + gameId);
+        if (items == null) {
+            return null;
+        }
+        net.sf.json.JSONArray list = new net.sf.json.JSONArray();
+        for (String item : items.split(",")) {
+            String[] typeName = item.split(":", 2);
+            String id = "/" + gameId + "-" + list.size();
+            net.sf.json.JSONObject o = new net.sf.json.JSONObject();
+            o.put("Img_Type", typeName[0]);
+            o.put("name", typeName[1]);
+            o.put("Img_Url", url("/banner/img" + id + ".png"));
+            o.put("Icon_Url", url("/banner/icon" + id + ".png"));
+            o.put("Apk_Web", url(typeName[0].equals("apk") ? "/banner/apk" + id + ".apk" : "/banner/web" + id));
+            list.add(o);
+        }
+        net.sf.json.JSONObject answer = new net.sf.json.JSONObject();
+        answer.put("show_Type", Integer.parseInt(settings.getOrDefault("banner.show_Type", "1")));
+        answer.put("Img_Info", list);
+        return Answer.json(answer.toString());
+    }
+
+    private static byte[] bannerPng(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 20,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 20; y++) {
+            for (int x = 0; x < 40; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] bannerApk(String name) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.setLevel(0);
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/" + name + ".txt"));
+            for (int i = 0; i < 4096; i++) {
+                zip.write((name + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

@@ -53,8 +53,8 @@ public class ImageManage {
     private CounterTimer timer;//计时器
 
     public int show_Type;//界面的显示类型
-    private String url_Dir = "https://assets.example/txt/";//链接的目录
-    private String PHP_Url = "http://203.0.113.10:81/gm/android/aloneCommon/BannerClick.php?";//点击后链接的php
+    public static String url_Dir = "https://assets.example/txt/";//链接的目录
+    public static String PHP_Url = "http://203.0.113.10:81/gm/android/aloneCommon/BannerClick.php?";//点击后链接的php
     private Activity context;
 
     /*图片类型*/

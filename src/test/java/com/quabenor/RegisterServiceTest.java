@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -40,10 +39,7 @@ public class RegisterServiceTest {
     public void setUp() throws Exception {
         server = new StandInServer().start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the roots it first read (an earlier test's external storage folder)
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        FileProviderRoots.clear();
     }
 
     @After

@@ -58,6 +58,7 @@ public class ControlInstallUtilsTest {
     @Test
     public void controlIsInstalledFromAssetsThenCheckedForVersion() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.quabenor.FileProviderRoots.clear();
         TransparencyActivity activity = Robolectric.buildActivity(TransparencyActivity.class).setup().get();
 
         assertFalse(ControlInstallUtils.checkMCHControlIsCurrent(activity, null));

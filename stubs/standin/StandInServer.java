@@ -166,9 +166,23 @@ public class StandInServer {
     }
 
     // ---- push routes ----
+    // The push API: PUT /users/{id} (account), PUT /users/{id}/tags, GET /users/{id}/messages (answers
+    // the JSON array in settings "push.messages"), POST /users/{id}/message_logs, POST /logs/{key}.
+    // settings "push.status", when set, is the status every push route answers with (a failing server).
     private Answer push(Request r) {
-        return null;
+        String route = r.method + " " + r.path.replaceFirst("^/users/[^/]+", "/users/{id}").replaceFirst("^/logs/[^/]+$", "/logs/{key}");
+        if (!PUSH_ROUTES.contains(route)) {
+            return null;
+        }
+        String status = settings.get("push.status");
+        if (status != null) {
+            return new Answer(Integer.parseInt(status), "text/plain", new byte[0]);
+        }
+        return Answer.json(route.endsWith("/messages") ? settings.getOrDefault("push.messages", "[]") : "{}");
     }
+
+    private static final List<String> PUSH_ROUTES = java.util.Arrays.asList("PUT /users/{id}", "PUT /users/{id}/tags",
+            "GET /users/{id}/messages", "POST /users/{id}/message_logs", "POST /logs/{key}");
 
     // ---- ads routes ----
     private Answer ads(Request r) {

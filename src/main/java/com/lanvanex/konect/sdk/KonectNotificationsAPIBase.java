@@ -327,6 +327,8 @@ class KonectNotificationsAPIBase {
 
     public static void processIntent(Intent intent) {
         if (!Sdk.isInitialized()) return;
+        // a launch from the status-bar notification carries the "action" extra
+        if (intent != null && intent.hasExtra("action")) setLaunchIntent(intent);
 
         // Clear the flag before the 100 ms delay: a CONFIGURATION_CHANGED broadcast caught by the
         // receiver from initialize during that window sets it again and skips processing.

@@ -1,9 +1,9 @@
 package com.lanvanex.konect.sdk;
 
-final class SdkConstants {
+public final class SdkConstants {
 
     public static final String TAG = "Fello";
-    public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
+    public static final String SENDER_ID = "000000000000";
 
     public static String testApiScheme;
     public static String testLogScheme;

@@ -1,0 +1,7 @@
+package com.lanvanex.konect.sdk;
+
+/**
+ * The callback the host passes to KonectNotificationsAPI.initialize.
+ */
+public interface IKonectNotificationsCallback extends INotificationsAsyncCallback {
+}

@@ -171,8 +171,61 @@ public class StandInServer {
     }
 
     // ---- ads routes ----
+    /** 3DES key and IV of the ads SDK's encrypted posts: the same as DesKey / DesIV in assets/ZplayConfig.xml. */
+    static final String ADS_DES_KEY = "KairoAdsReport3DesKey24!";
+    static final String ADS_DES_IV = "KairoIV8";
+    /** The decrypted JSON of each encrypted ads post (event reports and other HttpRequestTask bodies), in order. */
+    public final List<String> adsReports = new CopyOnWriteArrayList<>();
+
+    /**
+     * /ads/track/...: a third-party tracking hit, answered 200 "ok".
+     * /ads/report: an HttpRequestTask post (URL-encoded, space-broken Base64 of 3DES/CBC/PKCS5 JSON); it is decrypted,
+     * recorded in adsReports and echoed as {"status":0,"message":"recorded","data":JSON}; a body that does not
+     * decrypt gets 400.
+     * /ads/api: an ApiRequest post, answered {"status":0,"data":"body","msg":"query or ok"}.
+     */
     private Answer ads(Request r) {
+        if (r.path.startsWith("/ads/track/")) {
+            return new Answer(200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+        }
+        if (r.path.equals("/ads/report") && "POST".equals(r.method)) {
+            String json;
+            try {
+                json = adsDecrypt(r.body());
+            } catch (Exception e) {
+                return new Answer(400, "application/json", "{\"status\":1,\"message\":\"bad body\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            adsReports.add(json);
+            return Answer.json("{\"status\":0,\"message\":\"recorded\",\"data\":" + json + "}");
+        }
+        if (r.path.equals("/ads/api") && "POST".equals(r.method)) {
+            return Answer.json("{\"status\":0,\"data\":" + adsQuote(r.body()) + ",\"msg\":"
+                    + adsQuote(r.query == null ? "ok" : r.query) + "}");
+        }
         return null;
+    }
+
+    private static String adsDecrypt(String body) throws Exception {
+        byte[] data = java.util.Base64.getMimeDecoder().decode(java.net.URLDecoder.decode(body, "UTF-8"));
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DESede/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                new javax.crypto.spec.SecretKeySpec(ADS_DES_KEY.getBytes(StandardCharsets.US_ASCII), "DESede"),
+                new javax.crypto.spec.IvParameterSpec(ADS_DES_IV.getBytes(StandardCharsets.US_ASCII)));
+        return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+    }
+
+    private static String adsQuote(String text) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.append('"').toString();
     }
 
     // ---- pay routes ----

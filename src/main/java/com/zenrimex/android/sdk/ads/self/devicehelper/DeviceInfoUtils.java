@@ -40,8 +40,8 @@ import com.zenrimex.android.sdk.ads.self.ui.EventReporter;
 import com.zenrimex.android.sdk.ads.self.common.AdsLogger;
 import com.zenrimex.android.sdk.ads.self.common.store.AppInfoStore;
 import com.zenrimex.android.sdk.ads.self.entity.AdEntity;
-import com.zenrimex.android.sdk.ads.self.web.WebHandler;
 import com.zenrimex.android.sdk.ads.selfmedia.data.model.AdInfo;
+import com.zenrimex.android.sdk.ads.selfmedia.http.HttpRequestTask;
 import com.zenrimex.android.sdk.ads.utils.ZplayDebug;
 import com.zenrimex.android.sdk.ads.utils.location.LocationLevel;
 
@@ -156,6 +156,17 @@ public class DeviceInfoUtils {
             // Returns null when the config asset could not be loaded. The value is trimmed because
             // the XML text may carry surrounding whitespace.
             return configCache.get().get("ChannelID").trim();
+        }
+        return null;
+    }
+
+    /**
+     * 读取ZplayConfig.xml中infos下的配置项，没有时返回null
+     */
+    public static String getConfigValue(Context context, String key) {
+        loadChannelConfig(context);
+        if (null != configCache && null != configCache.get() && null != configCache.get().get(key)) {
+            return configCache.get().get(key).trim();
         }
         return null;
     }
@@ -966,7 +977,7 @@ public class DeviceInfoUtils {
 
                     // On Wi-Fi the download starts at once. Otherwise the user must confirm, and
                     // the browser dialog closes immediately whatever the answer.
-                    if (WebHandler.isWifiConnected(activity)) {
+                    if (HttpRequestTask.isWifiConnected(activity)) {
                         AdsLogger.debug("DownloadAPkBrowserHandler", "指向一个apk文件，开始进行下载...");
                         adInfo.setDownloadUrl(url);
                         EventReporter.startDownload(activity, adInfo, false);

@@ -27,16 +27,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenrimex.android.sdk.ads.self.report.EventReporter;
+import com.zenrimex.android.sdk.ads.self.ui.EventReporter;
 import com.zenrimex.android.sdk.ads.self.utils.AdActions;
-import com.zenrimex.android.sdk.ads.self.devicehelper.ConfirmCallback;
+import com.zenrimex.android.sdk.ads.self.devicehelper.DeviceInfoUtils.ConfirmCallback;
 import com.zenrimex.android.sdk.ads.selfmedia.entity.AdResponse;
 import com.zenrimex.android.sdk.ads.selfmedia.entity.ReportRequest;
 import com.zenrimex.android.sdk.ads.selfmedia.platform.PlatformUtils;
 import com.zenrimex.android.sdk.ads.selfmedia.utils.LogUtil;
 import com.zenrimex.android.sdk.ads.selfmedia.http.HttpRequestTask;
-import com.zenrimex.android.sdk.ads.selfmedia.utils.store.AppInfoStore;
-import com.zenrimex.android.sdk.ads.selfmedia.utils.ui.AdInfo;
+import com.zenrimex.android.sdk.ads.self.common.store.AppInfoStore;
+import com.zenrimex.android.sdk.ads.selfmedia.data.model.AdInfo;
 import com.zenrimex.android.sdk.ads.selfmedia.view.ResourceUtils;
 import com.zenrimex.android.sdk.ads.selfmedia.view.TouchWebView;
 

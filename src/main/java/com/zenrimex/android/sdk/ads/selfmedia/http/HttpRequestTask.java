@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.zenrimex.android.sdk.ads.self.devicehelper.DeviceInfoUtils;
 import com.zenrimex.android.sdk.ads.self.web.ResultListener;
 import com.zenrimex.android.sdk.ads.selfmedia.utils.DebugLog;
 
@@ -67,7 +68,7 @@ public final class HttpRequestTask extends AsyncTask {
             if (!(this.requestBody == null || "".equals(this.requestBody) || "{}".equals(this.requestBody))) {
                 DebugLog.logDebug("ZplayADWebHandler", "" + this.requestBody);
                 // The body is sent encrypted and URL-encoded
-                this.requestBody = encryptDes(this.requestBody);
+                this.requestBody = encryptDes(this.context, this.requestBody);
                 this.requestBody = URLEncoder.encode(this.requestBody, "UTF-8");
                 this.requestBody = "" + this.requestBody;
                 byte[] body = this.requestBody.getBytes("UTF-8");
@@ -106,11 +107,12 @@ public final class HttpRequestTask extends AsyncTask {
         }
     }
 
-    private static String encryptDes(String data) {
+    // 密钥（24字节）和向量（8字节）取自ZplayConfig.xml的DesKey、DesIV
+    private static String encryptDes(Context context, String data) {
         try {
-            SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec("".getBytes()));
+            SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec(DeviceInfoUtils.getConfigValue(context, "DesKey").getBytes()));
             Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-            cipher.init(1, secretKey, new IvParameterSpec("".getBytes()));
+            cipher.init(1, secretKey, new IvParameterSpec(DeviceInfoUtils.getConfigValue(context, "DesIV").getBytes()));
             return base64Encode(cipher.doFinal(data.getBytes("UTF-8")));
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,8 +6,9 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 
-import com.zenrimex.android.sdk.ads.self.common.AdActions;
+import com.zenrimex.android.sdk.ads.self.utils.AdActions;
 import com.zenrimex.android.sdk.ads.selfmedia.utils.DebugLog;
+import com.zenrimex.android.sdk.ads.utils.location.LocationLevel;
 
 public final class LocationHelper {
     private Location lastLocation;

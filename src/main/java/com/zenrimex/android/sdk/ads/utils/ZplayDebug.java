@@ -1,0 +1,9 @@
+package com.zenrimex.android.sdk.ads.utils;
+
+import com.zenrimex.android.sdk.ads.selfmedia.utils.LogUtil;
+
+/**
+ * 日志输出，见 {@link LogUtil}
+ */
+public class ZplayDebug extends LogUtil {
+}

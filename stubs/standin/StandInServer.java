@@ -213,8 +213,8 @@ public class StandInServer {
             return Answer.json("{\"status\":0,\"message\":\"recorded\",\"data\":" + json + "}");
         }
         if (r.path.equals("/ads/api") && "POST".equals(r.method)) {
-            return Answer.json("{\"status\":0,\"data\":" + adsQuote(r.body()) + ",\"msg\":"
-                    + adsQuote(r.query == null ? "ok" : r.query) + "}");
+            return Answer.json("{\"status\":0,\"data\":" + org.json.JSONObject.quote(r.body()) + ",\"msg\":"
+                    + org.json.JSONObject.quote(r.query == null ? "ok" : r.query) + "}");
         }
         return null;
     }
@@ -226,20 +226,6 @@ public class StandInServer {
                 new javax.crypto.spec.SecretKeySpec(ADS_DES_KEY.getBytes(StandardCharsets.US_ASCII), "DESede"),
                 new javax.crypto.spec.IvParameterSpec(ADS_DES_IV.getBytes(StandardCharsets.US_ASCII)));
         return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
-    }
-
-    private static String adsQuote(String text) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
     }
 
     // ---- pay routes ----
@@ -283,8 +269,7 @@ public class StandInServer {
     private static String payJson(String status, Map<String, String> fields) {
         StringBuilder json = new StringBuilder("{\"status\":").append(status);
         for (Map.Entry<String, String> field : fields.entrySet()) {
-            json.append(",\"").append(field.getKey()).append("\":\"")
-                    .append(field.getValue().replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+            json.append(",\"").append(field.getKey()).append("\":").append(org.json.JSONObject.quote(field.getValue()));
         }
         return json.append('}').toString();
     }

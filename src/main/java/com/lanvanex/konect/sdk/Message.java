@@ -49,7 +49,7 @@ final class Message {
 
     /**
      * Stores the fetched messages, replacing stored ones with the same message_id; a read made here
-     * that the server does not know yet is kept.
+     * that the server does not know yet is kept. The unread count they now have is stored too.
      */
     static synchronized void storeMessages(JSONArray received, Date fetchedAt) {
         try {
@@ -72,6 +72,8 @@ final class Message {
             }
             save(stored);
             pref().edit().putLong(KEY_LAST_UPDATED_AT, fetchedAt.getTime()).apply();
+            // the count last known, which markMessagesRead compares the count after a read with
+            Sdk.getInstance().getPrefs().setUnreadCount(select("read_at").size());
         } catch (JSONException e) {
             UnexpectedExceptionHandler.handleUnexpectedClientException(e);
         }

@@ -38,7 +38,8 @@ final class Sdk {
     private XmlConfig config;
     private UserPrefs prefs;
     private NotificationsAPIClient apiClient;
-    private CommandQueue queue;
+    // made with the instance, so a token refresh before initialize has a queue to run on
+    private final CommandQueue queue = new CommandQueue();
 
     static Sdk getInstance() {
         return instance;
@@ -59,7 +60,6 @@ final class Sdk {
             config = new XmlConfig(context, getIdentifier(CONFIG_NAME, "xml"));
             prefs = new UserPrefs(context);
             apiClient = new NotificationsAPIClient();
-            queue = new CommandQueue();
             initialized = true;
         } catch (Throwable e) {
             UnexpectedExceptionHandler.handleUnexpectedClientException(e);

@@ -92,6 +92,13 @@ public class KonectNotificationsAPITest extends PushTestBase {
     }
 
     @Test
+    public void tokenRefreshBeforeInitializeThrowsNothing() throws Exception {
+        Robolectric.buildService(KonectNotificationsTokenService.class).create().get().onTokenRefresh();
+        drain();
+        assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
     public void notificationsSettingIsSentAndStored() throws Exception {
         init();
         prefs().setRegistrationId("tok-1");
@@ -170,7 +177,6 @@ public class KonectNotificationsAPITest extends PushTestBase {
         assertEquals(1, KonectNotificationsAPI.getUnreadMessageCount());
 
         prefs().setRegistrationId("tok-1");
-        prefs().setUnreadCount(1);
         KonectNotificationsAPI.markMessagesRead(asList("m1"));
         assertEquals("0", form("PUT", "/users/").get("unread_message_count"));
         assertEquals("m1", form("POST", "/users/").get("message_ids"));

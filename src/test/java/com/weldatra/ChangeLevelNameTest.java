@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import com.weldatra.paysdk.bean.ChangePlayerLevel;
 import com.weldatra.paysdk.bean.ChangeRoleName;
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
-import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.config.MCHConstant;
 
 import java.util.ArrayList;
@@ -49,10 +48,10 @@ public class ChangeLevelNameTest extends PayTestBase {
 
     @Test
     public void levelChangeFailsOnFailureReplyOrNoServerAndNeedsLogin() throws Exception {
-        PersonalCenterModel.getInstance().channelAndGame = null;
+        ChannelAndGameInfo.getInstance().setAccount("");
         new ChangePlayerLevel("2", "9", results::add).change();
         assertNull(server.await("POST", "/pay/", 300));
-        PersonalCenterModel.getInstance().channelAndGame = ChannelAndGameInfo.getInstance();
+        ChannelAndGameInfo.getInstance().setAccount("player1");
 
         server.settings.put("pay.status", "0");
         new ChangePlayerLevel("2", "9", results::add).change();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.weldatra.paysdk.bean.ChannelAndGameInfo;
-import com.weldatra.paysdk.bean.PersonalCenterModel;
 import com.weldatra.paysdk.config.MCHConstant;
 
 import java.net.URLDecoder;
@@ -35,7 +34,6 @@ public abstract class PayTestBase {
         info.setGameId("g7");
         info.setAccount("player1");
         info.setUserId("u42");
-        PersonalCenterModel.getInstance().channelAndGame = info;
     }
 
     @After

@@ -7,9 +7,9 @@ public class PersonalCenterModel {
     private static PersonalCenterModel instance;
 
     /**
-     * 登录用户的渠道与游戏信息，未登录时为 null
+     * 登录用户的渠道与游戏信息：即游戏方设置的 ChannelAndGameInfo，未登录时账号为空
      */
-    public ChannelAndGameInfo channelAndGame;
+    public ChannelAndGameInfo channelAndGame = ChannelAndGameInfo.getInstance();
 
     public static synchronized PersonalCenterModel getInstance() {
         if (instance == null) {

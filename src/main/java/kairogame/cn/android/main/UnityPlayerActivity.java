@@ -1,8 +1,12 @@
 package kairogame.cn.android.main;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.lanvanex.konect.sdk.IKonectNotificationsCallback;
@@ -44,6 +48,10 @@ public class UnityPlayerActivity extends Activity {
         });
         KonectNotificationsAPI.setupNotifications();
         KonectNotificationsAPI.processIntent(getIntent());
+        //Banner下载的APK存到外部存储，未授权时申请
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
         //Banner：1秒后开始，每5秒轮换
         banner = new ImageManage();
         banner.Init(this, getString(R.string.game_id), DeviceInfoUtils.getChannelId(this));

@@ -3,7 +3,9 @@ package kairogame.cn.android.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -73,6 +75,8 @@ public class UnityPlayerActivityTest {
         assertEquals(1, server.requests("POST", "/logs/app_launch").size());
         assertTrue(((ImageView) frame.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         assertTrue(ShadowLog.getLogsForTag("UnityPlayerActivity").get(0).msg.startsWith("push onReady"));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
 
         controller.pause().stop().destroy();
         assertEquals(0, frame.getChildCount());

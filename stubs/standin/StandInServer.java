@@ -278,7 +278,8 @@ public class StandInServer {
     // GET /banner/txt/<gameId>.json: the banner list; its items come from the setting "banner.<gameId>"
     //   ("apk:Name,web:Name", Img_Type:name), show_Type from "banner.show_Type" (1); no setting: 404.
     // GET /banner/img/<x>.png, /banner/icon/<x>.png: a solid-colour PNG; GET /banner/apk/<x>.apk: a small APK
-    //   (zip) with its Content-Length; GET /banner/click?...: the click address (the query is recorded).
+    //   (zip) with its Content-Length; GET /banner/web/<x>: a web banner's page; GET /banner/click?...: the click
+    //   address (the query is recorded).
     private Answer banner(Request r) {
         if (!"GET".equals(r.method) || !r.path.startsWith("/banner/")) {
             return null;
@@ -293,7 +294,7 @@ public class StandInServer {
         if (r.path.startsWith("/banner/apk/") && name.endsWith(".apk")) {
             return new Answer(200, "application/vnd.android.package-archive", bannerApk(name));
         }
-        if (r.path.equals("/banner/click")) {
+        if (r.path.equals("/banner/click") || r.path.startsWith("/banner/web/")) {
             return new Answer(200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
         }
         return null;

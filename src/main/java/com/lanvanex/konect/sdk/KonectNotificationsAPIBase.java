@@ -327,8 +327,9 @@ class KonectNotificationsAPIBase {
 
     public static void processIntent(Intent intent) {
         if (!Sdk.isInitialized()) return;
-        // a launch from the status-bar notification carries the "action" extra
-        if (intent != null && intent.hasExtra("action")) setLaunchIntent(intent);
+        // a launch from the status-bar notification carries the "action" extra; it is stored only when
+        // processing runs, so one skipped for a configuration change is not kept for a later launch
+        final Intent launch = intent != null && intent.hasExtra("action") ? intent : null;
 
         // Clear the flag before the 100 ms delay: a CONFIGURATION_CHANGED broadcast caught by the
         // receiver from initialize during that window sets it again and skips processing.
@@ -338,8 +339,10 @@ class KonectNotificationsAPIBase {
         Sdk.getInstance().postToMainThreadDelayed(new ExceptionSafetyRunnable() {
             @Override
             public void runSafety() {
-                if (!isOrientationChanged)
+                if (!isOrientationChanged) {
+                    if (launch != null) setLaunchIntent(launch);
                     KonectNotificationsAPI.processIntentInternal();
+                }
             }
         }, 100);
     }

@@ -160,6 +160,17 @@ public class KonectNotificationsAPITest extends PushTestBase {
                 .putExtra("envelop", "{\"label\":\"daily\"}"));
         idle(100);
         assertTrue(logJson("app_launch.by_schedule_local_notification").contains("\"label\":\"daily\""));
+
+        // a push launch skipped for a configuration change is not kept: the next launch is a normal one
+        KonectNotificationsAPI.processIntent(pushLaunch());
+        app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        idle(100);
+        drain();
+        server.requests.clear();
+        KonectNotificationsAPI.processIntent(new Intent());
+        idle(100);
+        assertEquals("/logs/app_launch", server.await("POST", "/logs/", 10000).path);
+        assertEquals(1, calls.size());
     }
 
     @Test

@@ -73,7 +73,7 @@ final class Message {
             save(stored);
             pref().edit().putLong(KEY_LAST_UPDATED_AT, fetchedAt.getTime()).apply();
             // the count last known, which markMessagesRead compares the count after a read with
-            Sdk.getInstance().getPrefs().setUnreadCount(select("read_at").size());
+            Sdk.getInstance().getPrefs().setUnreadCount(getActiveUnreadMessages().size());
         } catch (JSONException e) {
             UnexpectedExceptionHandler.handleUnexpectedClientException(e);
         }

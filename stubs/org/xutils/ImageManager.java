@@ -1,13 +1,13 @@
 /*
- * Stand-in for xUtils 3's org.xutils.ImageManager: bind() loads an image URL into an ImageView. Called from a
- * worker thread it loads there and sets the image at once (the view is not shown yet); called from the main
- * thread it loads on a worker thread and sets the image on the main thread.
+ * Stand-in for xUtils 3's org.xutils.ImageManager: bind() loads an image URL into an ImageView. As in the library,
+ * the load runs on a worker thread whatever thread calls it; the image is set, and the callback if one is given is
+ * called, on the main thread.
  */
 package org.xutils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -15,24 +15,33 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
+import org.xutils.common.Callback;
+
 public final class ImageManager {
 
     ImageManager() {
     }
 
     public void bind(final ImageView view, final String url) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            Bitmap bitmap = load(url);
-            if (bitmap != null) {
-                view.setImageBitmap(bitmap);
-            }
-            return;
-        }
+        bind(view, url, null);
+    }
+
+    public void bind(final ImageView view, final String url, final Callback.CommonCallback<Drawable> callback) {
         new Thread(() -> {
             Bitmap bitmap = load(url);
-            if (bitmap != null) {
-                HttpManager.onMain(() -> view.setImageBitmap(bitmap));
-            }
+            HttpManager.onMain(() -> {
+                if (bitmap != null) {
+                    view.setImageBitmap(bitmap);
+                }
+                if (callback != null) {
+                    if (bitmap != null) {
+                        callback.onSuccess(view.getDrawable());
+                    } else {
+                        callback.onError(new IOException("no image from " + url), false);
+                    }
+                    callback.onFinished();
+                }
+            });
         }, "xutils-image").start();
     }
 

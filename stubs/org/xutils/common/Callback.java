@@ -1,18 +1,12 @@
 /*
- * Stand-in for xUtils 3's org.xutils.common.Callback: the progress callback of a download and the
- * CancelledException its onCancelled takes.
+ * Stand-in for xUtils 3's org.xutils.common.Callback: the common callback of a load, the progress callback of a
+ * download and the CancelledException their onCancelled takes.
  */
 package org.xutils.common;
 
 public interface Callback {
 
-    interface ProgressCallback<ResultType> extends Callback {
-        void onWaiting();
-
-        void onStarted();
-
-        void onLoading(long total, long current, boolean isDownloading);
-
+    interface CommonCallback<ResultType> extends Callback {
         void onSuccess(ResultType result);
 
         /** isOnCallback: the error was thrown by onSuccess. */
@@ -21,6 +15,14 @@ public interface Callback {
         void onCancelled(CancelledException cex);
 
         void onFinished();
+    }
+
+    interface ProgressCallback<ResultType> extends CommonCallback<ResultType> {
+        void onWaiting();
+
+        void onStarted();
+
+        void onLoading(long total, long current, boolean isDownloading);
     }
 
     class CancelledException extends RuntimeException {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,7 +24,9 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -33,10 +36,11 @@ import kairogame.cn.android.main.UnityPlayerActivity;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
+import org.xutils.common.Callback;
 import org.xutils.x;
 
 public class ImageManage {
-    private List<ImageView> imgs_All = new ArrayList<>();
+    private List<ImageView> imgs_All = Collections.synchronizedList(new ArrayList<ImageView>());//初始化线程添加，UI线程读取
     private ImageView img_Defalut;//默认的广告图片
 
 
@@ -126,7 +130,7 @@ public class ImageManage {
                 public void run() {
                     HttpURLConnection connection = null;
                     try {
-                        URL url = new URL(PHP_Url + "gameid=" + gameId + "&" + "channelid=" + channelID + "&" + "type=" + type  + "&" + "name=" + downName);
+                        URL url = new URL(PHP_Url + "gameid=" + gameId + "&" + "channelid=" + channelID + "&" + "type=" + type  + "&" + "name=" + URLEncoder.encode(downName, "UTF-8"));
                         connection = (HttpURLConnection)url.openConnection();
                         connection.setRequestMethod("GET");
                         connection.setConnectTimeout(3000);
@@ -155,7 +159,7 @@ public class ImageManage {
             v.setImageResource(R.drawable.adv_icon);
             CreateIconBit(v);
             this.downName = "大航海物语";
-            this.downUrl = "http://gamepack.example/20180212150617_393.apk";
+            this.downUrl = "https://gamepack.example/20180212150617_393.apk";
             System.out.println("设置默认的图片111111111111");
             this.img = CreateImg();
         }
@@ -171,12 +175,12 @@ public class ImageManage {
         try {
             URL urlObject = new URL(url);
             URLConnection uc = urlObject.openConnection();
-            BufferedReader in = new BufferedReader(new InputStreamReader(uc.getInputStream(), "UTF-8"));
-            String inputLine = null;
-            while ( (inputLine = in.readLine()) != null) {
-                json.append(inputLine);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(uc.getInputStream(), "UTF-8"))) {
+                String inputLine = null;
+                while ( (inputLine = in.readLine()) != null) {
+                    json.append(inputLine);
+                }
             }
-            in.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -343,7 +347,25 @@ public class ImageManage {
                         temp.type = temp_JSONObject.getString("Img_Type");
                         temp.downName =  temp_JSONObject.getString("name");//图片名字是
                         temp.img = downLoadImg(temp_JSONObject.getString("Img_Url"));
-                        temp.CreateIconBit(downLoadImg(temp_JSONObject.getString("Icon_Url")));//图标
+                        final ImageView icon = new ImageView(context);
+                        x.image().bind(icon, temp_JSONObject.getString("Icon_Url"), new Callback.CommonCallback<Drawable>() {
+                            @Override
+                            public void onSuccess(Drawable result) {
+                                temp.CreateIconBit(icon);//图标加载完成后再取
+                            }
+
+                            @Override
+                            public void onError(Throwable ex, boolean isOnCallback) {
+                            }
+
+                            @Override
+                            public void onCancelled(CancelledException cex) {
+                            }
+
+                            @Override
+                            public void onFinished() {
+                            }
+                        });
                         temp.downUrl = temp_JSONObject.getString("Apk_Web");//下载地址是
                         //创建绑定的图片
                         imgs_All.add(temp.CreateImg());
@@ -366,6 +388,7 @@ public class ImageManage {
         this.is_lanSpance = is_lanSpance;
         if (isnow) Show();
         else {
+            if (timer != null) timer.CloseTimer();//先停掉旧的定时器
             timer = new CounterTimer(start,interval);
         }
     }

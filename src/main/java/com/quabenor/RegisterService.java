@@ -56,7 +56,7 @@ public class RegisterService extends Service {
         //获得下载的名字
         CheckAndDown(intent);
         System.out.println("运行了这个onStartCommand");
-        return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
+        return START_REDELIVER_INTENT;
     }
 
     private void CheckAndDown(Intent intent)

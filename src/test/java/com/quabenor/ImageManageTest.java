@@ -53,7 +53,10 @@ public class ImageManageTest {
         server.stop();
     }
 
-    /** Init, then waits until the worker has built count images (or has read the list, for none). */
+    /**
+     * Init, then waits until the worker has built count images (or has read the list, for none) and their image and
+     * icon loads have ended.
+     */
     @SuppressWarnings("unchecked")
     private List<ImageView> init(String gameId, int count) throws Exception {
         banner.Init(activity, gameId, "c7");
@@ -65,6 +68,11 @@ public class ImageManageTest {
             Thread.sleep(20);
         }
         Thread.sleep(count == 0 ? 200 : 0);
+        for (Thread load : Thread.getAllStackTraces().keySet()) {
+            if (load.getName().equals("xutils-image")) {
+                load.join(5000);
+            }
+        }
         ShadowLooper.idleMainLooper();
         assertEquals(count, imgs.size());
         return imgs;
@@ -112,6 +120,8 @@ public class ImageManageTest {
             ImageView shown = (ImageView) frame().getChildAt(0);
             assertEquals(R.drawable.adv_ad, shadowOf(shown.getDrawable()).getCreatedFromResId());
             assertTrue(shown.hasOnClickListeners());
+            shown.performClick();
+            assertEquals("https", Uri.parse(shadowOf(activity).getNextStartedService().getStringExtra("DownURL")).getScheme());
         }
     }
 

@@ -23,25 +23,25 @@ public class ChangeLevelNameTest extends PayTestBase {
 
     @Test
     public void levelChangePostsLevelAndReportsSuccess() throws Exception {
-        new ChangePlayerLevel("2", "35", results::add).change();
+        new ChangePlayerLevel("5", "35", results::add).change();
 
         waitFor(() -> !results.isEmpty());
         assertEquals(Arrays.asList("0"), results);
         Map<String, String> form = form("/pay/role/update");
         assertEquals("u42", form.get("user_id"));
         assertEquals("g7", form.get("game_id"));
-        assertEquals("2", form.get("type"));
+        assertEquals("5", form.get("type"));
         assertEquals("35", form.get("role_level"));
     }
 
     @Test
     public void roleNameChangePostsNameAndReportsSuccess() throws Exception {
-        new ChangeRoleName("1", "勇者 A&B", results::add).change();
+        new ChangeRoleName("3", "勇者 A&B", results::add).change();
 
         waitFor(() -> !results.isEmpty());
         assertEquals(Arrays.asList("0"), results);
         Map<String, String> form = form("/pay/role/update");
-        assertEquals("1", form.get("type"));
+        assertEquals("3", form.get("type"));
         assertEquals("勇者 A&B", form.get("role_name"));
         assertEquals("u42", form.get("user_id"));
     }

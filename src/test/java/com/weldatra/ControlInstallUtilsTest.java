@@ -67,8 +67,10 @@ public class ControlInstallUtilsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.quabenor.fileprovider", install.getData().getAuthority());
         try (InputStream asset = app.getAssets().open("mchcontrol")) {
-            File copied = new File(Environment.getExternalStorageDirectory(), "mchcontrol.apk");
+            File copied = new File(app.getFilesDir(), "mchcontrol.apk");
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copied.toPath()));
+            assertEquals("/files/mchcontrol.apk", install.getData().getPath());
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "mchcontrol.apk").exists());
         }
 
         installControl(5);

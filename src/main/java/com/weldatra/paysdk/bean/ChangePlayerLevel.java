@@ -33,7 +33,7 @@ public class ChangePlayerLevel {
             MCLog.w(TAG,"#type"+type);
             ChangePlayerLevelProcess process = new ChangePlayerLevelProcess();
             process.setRole_level(role_level);
-            process.setType(2);
+            process.setType(type == null ? 2 : Integer.parseInt(type));
             process.post(mHandler);
         }else {
             MCLog.w(TAG,"请登录");

@@ -34,7 +34,7 @@ public class ChangeRoleName {
             MCLog.w(TAG, "#type" + type);
             ChangeRoleNameProcess process = new ChangeRoleNameProcess();
             process.setRole_name(role_name);
-            process.setType(1);
+            process.setType(type == null ? 1 : Integer.parseInt(type));
             process.post(mHandler);
         } else {
             MCLog.w(TAG, "请登录");

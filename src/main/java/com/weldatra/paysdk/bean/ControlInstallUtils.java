@@ -97,25 +97,23 @@ public class ControlInstallUtils {
 
         boolean copyIsFinish = false;
         try {
-            MCLog.w(TAG, "fun#copyApkFromAssets#fileName:" + payName + ", apk:" + CONTROL_INSTALL_PATH);
-            InputStream is = context.getAssets().open(payName);
-            File file = new File(CONTROL_INSTALL_PATH);
-            FileOutputStream fos = new FileOutputStream(file);
-            byte[] temp = new byte[1024];
-            int i = 0;
-            while ((i = is.read(temp)) > 0) {
-                fos.write(temp, 0, i);
+            //7.0以上经FileProvider安装，复制到应用私有目录，其他应用无法在安装前替换
+            File file = Build.VERSION.SDK_INT >= 24 ? new File(context.getFilesDir(), apkName) : new File(CONTROL_INSTALL_PATH);
+            MCLog.w(TAG, "fun#copyApkFromAssets#fileName:" + payName + ", apk:" + file);
+            try (InputStream is = context.getAssets().open(payName); FileOutputStream fos = new FileOutputStream(file)) {
+                byte[] temp = new byte[1024];
+                int i = 0;
+                while ((i = is.read(temp)) > 0) {
+                    fos.write(temp, 0, i);
+                }
             }
-            fos.close();
-            is.close();
             copyIsFinish = true;
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
             if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                File apkFile = new File(CONTROL_INSTALL_PATH);
-                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             } else {
                 intent.setDataAndType(Uri.parse("file://" + CONTROL_INSTALL_PATH), "application/vnd.android.package-archive");

@@ -88,7 +88,7 @@ public class ChangeRoleNameRequest {
                     int status = jsonObject.optInt("status");
                     if (200 == status || 1 == status) {
                         // success
-                        noticeResult(86, MCErrorCodeUtils.getErrorMsg(status));
+                        noticeResult(86, jsonObject.optString("return_msg"));
                         return;
                     }
                     String msg;

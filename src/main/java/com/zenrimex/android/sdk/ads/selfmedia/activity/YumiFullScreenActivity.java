@@ -78,6 +78,10 @@ public class YumiFullScreenActivity extends Activity {
 
 	/** 是否已经处理过播放完成*/
 	private boolean closed;
+	/** 当前播放器的播放完成监听*/
+	private MediaPlayer.OnCompletionListener completionListener;
+	/** 未恢复时到来的播放完成，恢复后再处理*/
+	private boolean completionPending;
 	
 	/** 上次请求广告的时间值*/
 	private long lastRequestTime;
@@ -127,10 +131,11 @@ public class YumiFullScreenActivity extends Activity {
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		addContentView(rootLayout, params);
 		
-		// On these early returns the activity stays with only the empty root layout. No page,
-		// button or player is created.
+		// On these early returns the activity finishes at once. No page, button or player is
+		// created.
 		if(adResponse == null || adResponse.getVideoPath() == null || adResponse.getVideoPath().length() == 0) {
 			LogUtil.debug("YumiFullScreenActivity", "视频还没有加载好");
+			finish();
 			return;
 		} else {
 			String adPath = adResponse.getVideoPath();
@@ -142,6 +147,7 @@ public class YumiFullScreenActivity extends Activity {
 
 				if (!videoFile.exists()) {
 					LogUtil.debug("YumiFullScreenActivity", "视频文件丢失了");
+					finish();
 					return;
 				}
 			} catch (Exception e) {
@@ -524,15 +530,15 @@ public class YumiFullScreenActivity extends Activity {
         /**
          * mediaPlayer的OnCompletionListener监听器
          */
-		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		mediaPlayer.setOnCompletionListener(completionListener = new MediaPlayer.OnCompletionListener() {
 
 					@Override
 					public void onCompletion(MediaPlayer player) {
-						// Completions that arrive while the activity is not resumed are dropped
-						// entirely. The player is then not released and the video layer stays in
-						// place.
+						// Completions that arrive while the activity is not resumed are held back and
+						// handled by the delayed task in onResume once `resumed` is set again.
 						if(!resumed) {
-							//不可以处理
+							//不可以处理，恢复后再处理
+							completionPending = true;
 							return;
 						}
 						
@@ -795,7 +801,7 @@ public class YumiFullScreenActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		
-		// Clearing `resumed` freezes the countdown threads and makes onCompletion ignore events
+		// Clearing `resumed` freezes the countdown threads and makes onCompletion hold events back
 		// until the delayed task in onResume runs.
 		resumed = false;
     	try {
@@ -823,8 +829,8 @@ public class YumiFullScreenActivity extends Activity {
 		Handler h = new Handler();
 		
 		// `resumed` turns true only 300 ms after onResume. Until then, countdown ticks and
-		// completion handling are held back. Video paused by onPause is brought in front of the
-		// page before it restarts.
+		// completion handling are held back; a completion held back is handled here. Video paused
+		// by onPause is brought in front of the page before it restarts.
 		h.postDelayed(new Runnable(){
 
 			public void run() {
@@ -838,6 +844,11 @@ public class YumiFullScreenActivity extends Activity {
 			        }
 				} catch (Exception e) {
 	            }
+				//处理暂停期间到来的播放完成
+				if (completionPending) {
+					completionPending = false;
+					completionListener.onCompletion(mediaPlayer);
+				}
 			}
 			
 		}, 300);
@@ -1108,7 +1119,7 @@ public class YumiFullScreenActivity extends Activity {
     
     /**
      * This uses whatever player the mediaPlayer field holds at the moment. Errors from
-     * setDataSource or prepareAsync are only printed, so playback just never starts.
+     * setDataSource or prepareAsync go through the completion listener, as a playback error does.
      */
     private void playVideo(String videoPath) {
     	try {
@@ -1124,10 +1135,13 @@ public class YumiFullScreenActivity extends Activity {
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            completionListener.onCompletion(mediaPlayer);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            completionListener.onCompletion(mediaPlayer);
         } catch (IOException e) {
             e.printStackTrace();
+            completionListener.onCompletion(mediaPlayer);
         }
     }
 	

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -178,11 +179,30 @@ public class YumiFullScreenActivityTest {
     }
 
     @Test
-    public void missingVideoLeavesActivityEmpty() {
+    public void missingAdOrVideoFinishesTheActivity() {
+        assertTrue(Robolectric.buildActivity(YumiFullScreenActivity.class).setup().get().isFinishing());
         video.delete();
         YumiFullScreenActivity activity = start(ad(0, 1));
         assertEquals(0, activity.rootLayout.getChildCount());
         assertTrue(players.isEmpty());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void videoEndingBeforeResumedIsSetStillShowsThePage() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(100, 0));
+        YumiFullScreenActivity activity = start(ad(0, 1));
+        assertEquals(1, activity.rootLayout.getChildCount());
+        assertNotNull(awaitReport(server, "1"));
+    }
+
+    @Test
+    public void unreadableVideoShowsThePageThatCloses() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.getPath()), new IOException("unreadable"));
+        YumiFullScreenActivity activity = start(ad(0, 1));
+        assertEquals(1, activity.rootLayout.getChildCount());
+        page(activity).getChildAt(1).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -855,6 +855,15 @@ public class YumiFullScreenActivity extends Activity {
 
     }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//释放播放器
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+	}
+
 	/**
 	 * 关闭和自动隐藏按钮组
 	 */

@@ -46,19 +46,30 @@ public class DeviceInfoUtilsTest {
         ApplicationInfo info = activity.getApplicationInfo();
         String apk = info.publicSourceDir;
         File zip = new File(activity.getCacheDir(), "app.apk");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("mmiap.xml"));
-            out.write("<mmiap><data><channel>3003</channel></data></mmiap>".getBytes(StandardCharsets.UTF_8));
-        }
         try {
             info.publicSourceDir = zip.getPath();
+            mmiap(zip, "<mmiap><data><channel>3003</channel></data></mmiap>");
             assertEquals("3003", DeviceInfoUtils.getChannelId(activity));
+            mmiap(zip, "<mmiap><data><channel>");
+            assertEquals("000000", DeviceInfoUtils.getChannelId(activity));
             info.publicSourceDir = new File(activity.getCacheDir(), "none.apk").getPath();
             assertEquals("000000", DeviceInfoUtils.getChannelId(activity));
         } finally {
             info.publicSourceDir = apk;
             cache.set(null, null);
         }
+    }
+
+    private static void mmiap(File zip, String xml) throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("mmiap.xml"));
+            out.write(xml.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void malformedXmlGivesAnEmptyMap() {
+        assertTrue(DeviceInfoUtils.parseXmlConfig(new ByteArrayInputStream("<root><infos>".getBytes(StandardCharsets.UTF_8))).isEmpty());
     }
 
     @Test

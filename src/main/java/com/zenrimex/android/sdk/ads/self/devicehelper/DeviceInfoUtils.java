@@ -147,14 +147,18 @@ public class DeviceInfoUtils {
             Map<String, Object> dataMaps = DeviceInfoUtils.parseXmlConfig(inputStream);
             // Expects the channel leaf to sit directly under a <data> element, following the
             // parseXmlConfig layout.
+            if (dataMaps.get("data") == null) {
+                // mmiap.xml无法解析或没有data时同样返回默认渠道号
+                return "000000";
+            }
             return (String) ((Map) dataMaps.get("data")).get("channel");
         }
 
         // 再次读取配置
         loadChannelConfig(context);
-        if (null != configCache && null != configCache.get()) {
-            // Returns null when the config asset could not be loaded. The value is trimmed because
-            // the XML text may carry surrounding whitespace.
+        if (null != configCache && null != configCache.get() && null != configCache.get().get("ChannelID")) {
+            // Returns null when the config asset could not be loaded or has no ChannelID. The value
+            // is trimmed because the XML text may carry surrounding whitespace.
             return configCache.get().get("ChannelID").trim();
         }
         return null;
@@ -235,10 +239,13 @@ public class DeviceInfoUtils {
             e.printStackTrace();
         }
         // Only the root's children are walked, so the root element's own name never becomes a key.
-        nodeList = doc.getDocumentElement().getChildNodes();
-        for (int i = 0; i < nodeList.getLength(); i++) {
-            Node node = nodeList.item(i);
-            parseXmlNode(node, params, null);
+        // 解析失败时doc为null，返回空结果
+        if (doc != null) {
+            nodeList = doc.getDocumentElement().getChildNodes();
+            for (int i = 0; i < nodeList.getLength(); i++) {
+                Node node = nodeList.item(i);
+                parseXmlNode(node, params, null);
+            }
         }
 
         try {

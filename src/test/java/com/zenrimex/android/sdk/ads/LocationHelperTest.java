@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.zenrimex.android.sdk.ads.selfmedia.location.LocationHelper;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest {
@@ -62,6 +65,10 @@ public class LocationHelperTest {
         grant(app, "android.permission.ACCESS_FINE_LOCATION", true);
         assertNull(helper.getLocation(app));
         assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        // with no fix the updates stop after a minute; the next call asks again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
+        assertNull(helper.getLocation(app));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2);

@@ -5,6 +5,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zenrimex.android.sdk.ads.self.utils.AdActions;
 import com.zenrimex.android.sdk.ads.selfmedia.utils.DebugLog;
@@ -15,6 +17,15 @@ public final class LocationHelper {
     private long lastLocationTime;
     private final LocationListener locationListener;
     private LocationManager locationManager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    // 一分钟内没有定位结果则停止监听，下次获取位置时再重新请求
+    private final Runnable stopUpdates = new Runnable() {
+        public final void run() {
+            if (LocationHelper.this.locationManager != null) {
+                LocationHelper.this.locationManager.removeUpdates(LocationHelper.this.locationListener);
+            }
+        }
+    };
 
     private static final class InstanceHolder {
         private static LocationHelper INSTANCE;
@@ -102,6 +113,8 @@ public final class LocationHelper {
                             requestNetworkLocation(context);
                             break;
                     }
+                    this.handler.removeCallbacks(this.stopUpdates);
+                    this.handler.postDelayed(this.stopUpdates, 60000);
                 }
             }
             Location location = this.lastLocation;

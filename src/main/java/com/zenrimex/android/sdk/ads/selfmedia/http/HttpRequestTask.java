@@ -58,9 +58,10 @@ public final class HttpRequestTask extends AsyncTask {
             return null;
         }
         InputStreamReader isr = null;
+        HttpURLConnection conn = null;
         try {
             DebugLog.logDebug("ZplayADWebHandler", "URL=" + this.url);
-            HttpURLConnection conn = (HttpURLConnection) new URL(this.url).openConnection();
+            conn = (HttpURLConnection) new URL(this.url).openConnection();
             conn.setDoOutput(true);
             conn.setDoInput(true);
             conn.setConnectTimeout(5000);
@@ -75,6 +76,7 @@ public final class HttpRequestTask extends AsyncTask {
                 OutputStream os = conn.getOutputStream();
                 os.write(body);
                 os.flush();
+                os.close();
             }
             isr = new InputStreamReader(conn.getInputStream(), "UTF-8");
             StringBuffer sb = new StringBuffer();
@@ -103,6 +105,9 @@ public final class HttpRequestTask extends AsyncTask {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }

@@ -55,7 +55,7 @@ public final class AsyncRequestTask extends AsyncTask<Map<String, Object>, Integ
 		this.context = context;
 		this.callback = callback;
 		this.singleMode = singleMode;
-		this.showProgress = false;
+		this.showProgress = showProgress;
 	}
 
 

@@ -239,7 +239,7 @@ abstract class NotificationsAPIClientBase {
                     .add("viewer_id", userId)
                     .add("json", json.toString()).build();
             Request request = new Request.Builder().url(url.toString()).post(body).build();
-            this.getClient().newCall(request).execute();
+            this.getClient().newCall(request).execute().body().close();
         } catch (Throwable e) {
             UnexpectedExceptionHandler.handleUnexpectedClientException(e);
         }

@@ -15,6 +15,7 @@ import android.provider.Settings;
 
 import com.google.android.gms.iid.InstanceID;
 import com.quabenor.R;
+import com.squareup.okhttp.ConnectionPool;
 
 import java.util.Collections;
 import java.util.Date;
@@ -144,6 +145,10 @@ public class KonectNotificationsAPITest extends PushTestBase {
         KonectNotificationsAPI.processIntent(new Intent());
         idle(100);
         assertNotNull(logJson("app_launch"));
+        drain();
+        // the log's response is closed, so its connection is back in the pool
+        ConnectionPool pool = ConnectionPool.getDefault();
+        assertEquals(pool.getConnectionCount(), pool.getIdleConnectionCount());
 
         KonectNotificationsAPI.processIntent(pushLaunch());
         idle(100);

@@ -56,6 +56,7 @@ abstract class NotificationsAPIClientBase {
             Request.Builder builder = new Request.Builder().url(url.toString()).put(body);
             Request request = builder.build();
             Response response = this.getClient().newCall(request).execute();
+            response.body().close();
             if (response.isSuccessful()) {
 
                 prefs.setNotificationsEnabled(notificationsEnabled);
@@ -118,6 +119,7 @@ abstract class NotificationsAPIClientBase {
             Request.Builder builder = new Request.Builder().url(url.toString()).put(body);
             Request request = builder.build();
             Response response = this.getClient().newCall(request).execute();
+            response.body().close();
 
             if (response.isSuccessful()) {
                 prefs.setNotificationsEnabled(notificationsEnabled);
@@ -173,6 +175,7 @@ abstract class NotificationsAPIClientBase {
             Request.Builder builder = new Request.Builder().url(url.toString()).put(body);
             Request request = builder.build();
             Response response = this.getClient().newCall(request).execute();
+            response.body().close();
             if (response.isSuccessful()) {
                 prefs.updateTagStatusSent();
             }
@@ -207,6 +210,8 @@ abstract class NotificationsAPIClientBase {
             Response response = this.getClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 messages = new JSONArray(response.body().string());
+            } else {
+                response.body().close();
             }
         } catch (Throwable e) {
             UnexpectedExceptionHandler.handleUnexpectedClientException(e);
@@ -275,6 +280,7 @@ abstract class NotificationsAPIClientBase {
             Request.Builder builder = new Request.Builder().url(url.toString()).post(body);
             Request request = builder.build();
             Response response = this.getClient().newCall(request).execute();
+            response.body().close();
             if (response.isSuccessful()) {
                 Message.markMessagesSent(messageIds);
             }

@@ -353,20 +353,6 @@ public class KonectNotificationsPopupService extends IntentService {
    * @param envelopMap value
    */
   private void showNotification(Intent intent, final Map<String, String> envelopMap) {
-    // Every notification uses request code 0, so FLAG_UPDATE_CURRENT replaces the extras of the
-    // one shared PendingIntent with this intent's.
-    final PendingIntent replyIntent =
-      PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-    final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-      .setSmallIcon(Sdk.getInstance().getConfig().getNotificationIcon())
-      .setContentTitle(Sdk.getInstance().getConfig().getNotificationTitle())
-      .setTicker(envelopMap.get("message"))
-      .setContentText(envelopMap.get("message"))
-      .setWhen(System.currentTimeMillis())
-      .setContentIntent(replyIntent)
-      .setAutoCancel(true);
-
     // Handle single/multiple notification
     int notificationId = 0;
     boolean isMultipleNotificationEnabled = isMultipleNotificationSettingEnabled();
@@ -376,6 +362,20 @@ public class KonectNotificationsPopupService extends IntentService {
       // previous one.
       notificationId = userPrefs.getNotificationAutoIncrementedKey();
     }
+
+    // The request code is the notification id, so each shown notification keeps its own
+    // PendingIntent; FLAG_UPDATE_CURRENT gives a replaced notification the new intent's extras.
+    final PendingIntent replyIntent =
+      PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+      .setSmallIcon(Sdk.getInstance().getConfig().getNotificationIcon())
+      .setContentTitle(Sdk.getInstance().getConfig().getNotificationTitle())
+      .setTicker(envelopMap.get("message"))
+      .setContentText(envelopMap.get("message"))
+      .setWhen(System.currentTimeMillis())
+      .setContentIntent(replyIntent)
+      .setAutoCancel(true);
 
     // Handle thumbnail
     if (envelopMap.get("thumbnailUrl") != null && !envelopMap.get("thumbnailUrl").equals("")) {

@@ -84,6 +84,7 @@ public class KonectNotificationsPopupTest extends PushTestBase {
     @Test
     public void remotePushShowsNotificationAndPopupWhoseButtonsLaunchOrClose() throws Exception {
         init();
+        Sdk.getInstance().getConfig().setEnableMultipleNotification(true);
         Bundle data = new Bundle();
         data.putString("message", "{\"id\":\"n1\",\"message\":\"Sale\",\"viewer_id\":\"" + prefs().getUserId()
                 + "\",\"extra\":{\"k\":2},\"message_id\":\"m1\"}");
@@ -110,6 +111,9 @@ public class KonectNotificationsPopupTest extends PushTestBase {
         runStartedPopupService();
         popupViews().get(0).findViewById(R.id.com_lanvanex_konect_sdk_popup_button_negative).performClick();
         assertTrue(popupViews().isEmpty());
+        // each notification opens its own message
+        assertEquals("Sale", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("message"));
+        assertEquals("More", shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent().getStringExtra("message"));
     }
 
     @Test

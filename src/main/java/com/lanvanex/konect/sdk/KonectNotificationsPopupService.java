@@ -74,7 +74,8 @@ public class KonectNotificationsPopupService extends IntentService {
   @Override
   public void onCreate() {
     super.onCreate();
-    // This receiver is unregistered in doCleanups, which runs once the last popup is closed.
+    // This receiver is unregistered in doCleanups, which runs once the last popup is closed or
+    // cannot be shown.
     LocalBroadcastManager.getInstance(this).registerReceiver(popupReceiver, new IntentFilter(ACTION_POPUP_CLOSE));
   }
 
@@ -509,7 +510,11 @@ public class KonectNotificationsPopupService extends IntentService {
         try {
           windowManager.addView(viewHolder.notificationView, params);
         } catch (SecurityException | WindowManager.BadTokenException ex) {
-          // The popup cannot be shown; ignore it.
+          // The popup cannot be shown: unlist it, and clean up as a close would when it was the last.
+          popupViewList.remove(viewHolder);
+          if (popupViewList.size() == 0) {
+            doCleanups();
+          }
         }
 
       }

@@ -15,6 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 
 import com.quabenor.R;
 
@@ -26,6 +29,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -114,6 +120,28 @@ public class KonectNotificationsPopupTest extends PushTestBase {
         // each notification opens its own message
         assertEquals("Sale", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("message"));
         assertEquals("More", shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent().getStringExtra("message"));
+    }
+
+    /** A system that refuses the popup's window, as without overlay permission. */
+    @Implements(value = WindowManagerImpl.class, isInAndroidSdk = false)
+    public static class RefusingWindowManager extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            throw new WindowManager.BadTokenException("permission denied for window type 2003");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingWindowManager.class)
+    public void aPopupTheSystemRefusesIsNotLeftActive() throws Exception {
+        init();
+        Bundle data = new Bundle();
+        data.putString("message", "{\"id\":\"n1\",\"message\":\"Sale\"}");
+        Robolectric.buildService(KonectNotificationsListenerService.class).create().get().onMessageReceived("000000000000", data);
+        runStartedPopupService();
+        assertEquals(1, notifications().size());
+        assertFalse(KonectNotificationsPopupService.isActive());
     }
 
     @Test

@@ -15,11 +15,11 @@ public final class SdkConstants {
     public static int testLogPort = -1;
     public static int testAdPort = -1;
 
-    private static final String PRODUCTION_API_SCHEME = "http";
-    private static final String SANDBOX_API_SCHEME = "http";
+    private static final String PRODUCTION_API_SCHEME = "https";
+    private static final String SANDBOX_API_SCHEME = "https";
 
-    private static final String PRODUCTION_LOG_SCHEME = "http";
-    private static final String SANDBOX_LOG_SCHEME = "http";
+    private static final String PRODUCTION_LOG_SCHEME = "https";
+    private static final String SANDBOX_LOG_SCHEME = "https";
 
     private static final String PRODUCTION_AD_SCHEME = "http";
     private static final String SANDBOX_AD_SCHEME = "http";

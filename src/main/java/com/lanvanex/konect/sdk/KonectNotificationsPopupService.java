@@ -153,6 +153,8 @@ public class KonectNotificationsPopupService extends IntentService {
 
   private void acquireWakeLock() {
     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+    // The field keeps one lock, so one that an earlier popup still holds is released first.
+    releaseWakeLock();
     // These flags turn the screen on. The lock stays held until it is released, bounded by the
     // timer below at 2 * 60 * 1000 = 120000 ms.
     wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "com_lanvanex_konect_sdk");
@@ -182,7 +184,10 @@ public class KonectNotificationsPopupService extends IntentService {
 
   private void acquireKeyguardLock() {
     KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-    keyguardLock = km.newKeyguardLock("com_lanvanex_konect_sdk");
+    // One lock per instance, so the release re-enables what every popup of it disabled.
+    if (keyguardLock == null) {
+      keyguardLock = km.newKeyguardLock("com_lanvanex_konect_sdk");
+    }
     keyguardLock.disableKeyguard();
   }
 

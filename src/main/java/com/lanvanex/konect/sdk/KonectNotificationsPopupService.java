@@ -75,8 +75,17 @@ public class KonectNotificationsPopupService extends IntentService {
   public void onCreate() {
     super.onCreate();
     // This receiver is unregistered in doCleanups, which runs once the last popup is closed or
-    // cannot be shown.
+    // cannot be shown, or in onDestroy when this instance showed no popup.
     LocalBroadcastManager.getInstance(this).registerReceiver(popupReceiver, new IntentFilter(ACTION_POPUP_CLOSE));
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // windowManager is set only by showPopup: without a popup there is no close to wait for.
+    if (windowManager == null) {
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(popupReceiver);
+    }
   }
 
   private final BroadcastReceiver popupReceiver = new BroadcastReceiver() {

@@ -30,12 +30,12 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,9 +54,10 @@ public class KonectNotificationsPopupService extends IntentService {
 
   /**
    * Static, so it is shared by every instance of the service. A holder is added here before its
-   * view is attached, and isActive() reports true while any holder remains.
+   * view is attached, and isActive() reports true while any holder remains. Copy-on-write, as the
+   * worker thread adds holders while the main thread removes them.
    */
-  private static final List<PopupViewHolder> popupViewList = new ArrayList<>();
+  private static final List<PopupViewHolder> popupViewList = new CopyOnWriteArrayList<>();
 
   private WindowManager windowManager;
 

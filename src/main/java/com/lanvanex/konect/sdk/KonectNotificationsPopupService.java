@@ -31,8 +31,10 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,6 +60,9 @@ public class KonectNotificationsPopupService extends IntentService {
    * worker thread adds holders while the main thread removes them.
    */
   private static final List<PopupViewHolder> popupViewList = new CopyOnWriteArrayList<>();
+
+  /** Picasso keeps a Target only weakly, so a thumbnail's target is kept here until its load ends. */
+  private static final Set<Target> thumbnailTargets = new HashSet<>();
 
   private WindowManager windowManager;
 
@@ -409,8 +414,13 @@ public class KonectNotificationsPopupService extends IntentService {
         @Override
         public void runSafety() {
           Picasso.with(getApplicationContext()).load(envelopMap.get("thumbnailUrl")).resize(sideLength, sideLength).into(new Target() {
+            {
+              thumbnailTargets.add(this);
+            }
+
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+              thumbnailTargets.remove(this);
               notificationBuilder.setLargeIcon(bitmap);
               Notification notification = notificationBuilder.build();
               notificationManager.notify(finalNotificationId, notification);
@@ -418,6 +428,7 @@ public class KonectNotificationsPopupService extends IntentService {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+              thumbnailTargets.remove(this);
             }
 
             @Override

@@ -30,12 +30,14 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,9 +56,13 @@ public class KonectNotificationsPopupService extends IntentService {
 
   /**
    * Static, so it is shared by every instance of the service. A holder is added here before its
-   * view is attached, and isActive() reports true while any holder remains.
+   * view is attached, and isActive() reports true while any holder remains. Copy-on-write, as the
+   * worker thread adds holders while the main thread removes them.
    */
-  private static final List<PopupViewHolder> popupViewList = new ArrayList<>();
+  private static final List<PopupViewHolder> popupViewList = new CopyOnWriteArrayList<>();
+
+  /** Picasso keeps a Target only weakly, so a thumbnail's target is kept here until its load ends. */
+  private static final Set<Target> thumbnailTargets = new HashSet<>();
 
   private WindowManager windowManager;
 
@@ -74,8 +80,18 @@ public class KonectNotificationsPopupService extends IntentService {
   @Override
   public void onCreate() {
     super.onCreate();
-    // This receiver is unregistered in doCleanups, which runs once the last popup is closed.
+    // This receiver is unregistered in doCleanups, which runs once the last popup is closed or
+    // cannot be shown, or in onDestroy when this instance showed no popup.
     LocalBroadcastManager.getInstance(this).registerReceiver(popupReceiver, new IntentFilter(ACTION_POPUP_CLOSE));
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // windowManager is set only by showPopup: without a popup there is no close to wait for.
+    if (windowManager == null) {
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(popupReceiver);
+    }
   }
 
   private final BroadcastReceiver popupReceiver = new BroadcastReceiver() {
@@ -152,6 +168,8 @@ public class KonectNotificationsPopupService extends IntentService {
 
   private void acquireWakeLock() {
     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+    // The field keeps one lock, so one that an earlier popup still holds is released first.
+    releaseWakeLock();
     // These flags turn the screen on. The lock stays held until it is released, bounded by the
     // timer below at 2 * 60 * 1000 = 120000 ms.
     wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "com_lanvanex_konect_sdk");
@@ -181,7 +199,10 @@ public class KonectNotificationsPopupService extends IntentService {
 
   private void acquireKeyguardLock() {
     KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-    keyguardLock = km.newKeyguardLock("com_lanvanex_konect_sdk");
+    // One lock per instance, so the release re-enables what every popup of it disabled.
+    if (keyguardLock == null) {
+      keyguardLock = km.newKeyguardLock("com_lanvanex_konect_sdk");
+    }
     keyguardLock.disableKeyguard();
   }
 
@@ -353,20 +374,6 @@ public class KonectNotificationsPopupService extends IntentService {
    * @param envelopMap value
    */
   private void showNotification(Intent intent, final Map<String, String> envelopMap) {
-    // Every notification uses request code 0, so FLAG_UPDATE_CURRENT replaces the extras of the
-    // one shared PendingIntent with this intent's.
-    final PendingIntent replyIntent =
-      PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-    final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-      .setSmallIcon(Sdk.getInstance().getConfig().getNotificationIcon())
-      .setContentTitle(Sdk.getInstance().getConfig().getNotificationTitle())
-      .setTicker(envelopMap.get("message"))
-      .setContentText(envelopMap.get("message"))
-      .setWhen(System.currentTimeMillis())
-      .setContentIntent(replyIntent)
-      .setAutoCancel(true);
-
     // Handle single/multiple notification
     int notificationId = 0;
     boolean isMultipleNotificationEnabled = isMultipleNotificationSettingEnabled();
@@ -376,6 +383,20 @@ public class KonectNotificationsPopupService extends IntentService {
       // previous one.
       notificationId = userPrefs.getNotificationAutoIncrementedKey();
     }
+
+    // The request code is the notification id, so each shown notification keeps its own
+    // PendingIntent; FLAG_UPDATE_CURRENT gives a replaced notification the new intent's extras.
+    final PendingIntent replyIntent =
+      PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+      .setSmallIcon(Sdk.getInstance().getConfig().getNotificationIcon())
+      .setContentTitle(Sdk.getInstance().getConfig().getNotificationTitle())
+      .setTicker(envelopMap.get("message"))
+      .setContentText(envelopMap.get("message"))
+      .setWhen(System.currentTimeMillis())
+      .setContentIntent(replyIntent)
+      .setAutoCancel(true);
 
     // Handle thumbnail
     if (envelopMap.get("thumbnailUrl") != null && !envelopMap.get("thumbnailUrl").equals("")) {
@@ -393,8 +414,13 @@ public class KonectNotificationsPopupService extends IntentService {
         @Override
         public void runSafety() {
           Picasso.with(getApplicationContext()).load(envelopMap.get("thumbnailUrl")).resize(sideLength, sideLength).into(new Target() {
+            {
+              thumbnailTargets.add(this);
+            }
+
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+              thumbnailTargets.remove(this);
               notificationBuilder.setLargeIcon(bitmap);
               Notification notification = notificationBuilder.build();
               notificationManager.notify(finalNotificationId, notification);
@@ -402,6 +428,7 @@ public class KonectNotificationsPopupService extends IntentService {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+              thumbnailTargets.remove(this);
             }
 
             @Override
@@ -509,7 +536,11 @@ public class KonectNotificationsPopupService extends IntentService {
         try {
           windowManager.addView(viewHolder.notificationView, params);
         } catch (SecurityException | WindowManager.BadTokenException ex) {
-          // The popup cannot be shown; ignore it.
+          // The popup cannot be shown: unlist it, and clean up as a close would when it was the last.
+          popupViewList.remove(viewHolder);
+          if (popupViewList.size() == 0) {
+            doCleanups();
+          }
         }
 
       }

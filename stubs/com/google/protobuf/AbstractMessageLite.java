@@ -1,6 +1,6 @@
 /*
  * Stand-in for the protobuf-lite runtime (com.google.protobuf.AbstractMessageLite) as the ad messages
- * call it: the builder's a(CodedInputStream, ExtensionRegistryLite) merges from a stream.
+ * call it: the builder's mergeFrom(CodedInputStream, ExtensionRegistryLite) merges from a stream.
  */
 package com.google.protobuf;
 
@@ -10,13 +10,8 @@ public abstract class AbstractMessageLite implements MessageLite {
 
     public abstract static class Builder implements MessageLite.Builder {
 
-        public abstract Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException;
-
         @Override
-        public MessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            return a(input, extensionRegistry);
-        }
+        public abstract Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                throws IOException;
     }
 }

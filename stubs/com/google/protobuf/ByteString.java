@@ -1,6 +1,6 @@
 /*
  * Stand-in for the protobuf-lite runtime (com.google.protobuf.ByteString): an immutable byte sequence
- * for bytes fields. a is the empty one; the rest are the basics a caller needs.
+ * for bytes fields. EMPTY is the empty one; the rest are the basics a caller needs.
  */
 package com.google.protobuf;
 
@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 public final class ByteString {
 
-    public static final ByteString a = new ByteString(new byte[0]);
+    public static final ByteString EMPTY = new ByteString(new byte[0]);
 
     // Never changed after construction; the runtime hands it out only to CodedOutputStream.
     final byte[] bytes;

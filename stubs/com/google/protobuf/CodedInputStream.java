@@ -1,11 +1,9 @@
 /*
- * Stand-in for the protobuf-lite runtime (com.google.protobuf.CodedInputStream) with the one-letter
- * members the ad messages call, reading the protobuf wire format (see CodedOutputStream):
- * a() reads a tag (0 at the end of input or of the current message), a(tag) checks the last tag read,
- * b(tag) skips a field of any wire type (false for an end-group tag), b() double, c() int64,
- * d() uint32, e() bool, f() string, g() bytes, h() int32, i() enum, a(builder, registry) a nested
- * message within its length.
- * Made by a(InputStream) or newInstance(byte[]); bad input throws InvalidProtocolBufferException.
+ * Stand-in for the protobuf-lite runtime (com.google.protobuf.CodedInputStream) with the members the
+ * ad messages call, reading the protobuf wire format (see CodedOutputStream): readTag gives 0 at the
+ * end of input or of the current message, skipField returns false for an end-group tag, readMessage
+ * reads a nested message within its length.
+ * Bad input throws InvalidProtocolBufferException.
  */
 package com.google.protobuf;
 
@@ -41,7 +39,7 @@ public final class CodedInputStream {
         this.currentLimit = limit;
     }
 
-    public static CodedInputStream a(InputStream input) {
+    public static CodedInputStream newInstance(InputStream input) {
         return new CodedInputStream(input, new byte[BUFFER_SIZE], 0, Integer.MAX_VALUE);
     }
 
@@ -51,7 +49,7 @@ public final class CodedInputStream {
 
     // ---- tags and fields ----
 
-    public int a() throws IOException {
+    public int readTag() throws IOException {
         if (isAtEnd()) {
             lastTag = 0;
             return 0;
@@ -63,13 +61,13 @@ public final class CodedInputStream {
         return lastTag;
     }
 
-    public void a(int value) throws InvalidProtocolBufferException {
+    public void checkLastTagWas(int value) throws InvalidProtocolBufferException {
         if (lastTag != value) {
             throw new InvalidProtocolBufferException("Message or group ended on an unexpected tag.");
         }
     }
 
-    public boolean b(int tag) throws IOException {
+    public boolean skipField(int tag) throws IOException {
         switch (tag & 7) {
             case WIRETYPE_VARINT:
                 readRawVarint64();
@@ -83,9 +81,9 @@ public final class CodedInputStream {
             case WIRETYPE_START_GROUP:
                 int inner;
                 do {
-                    inner = a();
-                } while (inner != 0 && b(inner));
-                a((tag & ~7) | WIRETYPE_END_GROUP);
+                    inner = readTag();
+                } while (inner != 0 && skipField(inner));
+                checkLastTagWas((tag & ~7) | WIRETYPE_END_GROUP);
                 return true;
             case WIRETYPE_END_GROUP:
                 return false;
@@ -97,13 +95,13 @@ public final class CodedInputStream {
         }
     }
 
-    public void a(MessageLite.Builder builder, ExtensionRegistryLite extensionRegistry) throws IOException {
+    public void readMessage(MessageLite.Builder builder, ExtensionRegistryLite extensionRegistry) throws IOException {
         int length = readRawVarint32();
         checkLength(length);
         int outerLimit = currentLimit;
         currentLimit = position() + length;
-        builder.b(this, extensionRegistry);
-        a(0);
+        builder.mergeFrom(this, extensionRegistry);
+        checkLastTagWas(0);
         // A tag of 0 before the length is used up means the input ended early.
         if (position() != currentLimit) {
             throw truncated();
@@ -113,7 +111,7 @@ public final class CodedInputStream {
 
     // ---- values ----
 
-    public double b() throws IOException {
+    public double readDouble() throws IOException {
         long bits = 0;
         for (int i = 0; i < 8; i++) {
             bits |= (readRawByte() & 0xFFL) << (8 * i);
@@ -121,31 +119,31 @@ public final class CodedInputStream {
         return Double.longBitsToDouble(bits);
     }
 
-    public long c() throws IOException {
+    public long readInt64() throws IOException {
         return readRawVarint64();
     }
 
-    public int d() throws IOException {
+    public int readUInt32() throws IOException {
         return readRawVarint32();
     }
 
-    public boolean e() throws IOException {
+    public boolean readBool() throws IOException {
         return readRawVarint64() != 0;
     }
 
-    public String f() throws IOException {
+    public String readString() throws IOException {
         return new String(readRawBytes(readRawVarint32()), StandardCharsets.UTF_8);
     }
 
-    public ByteString g() throws IOException {
+    public ByteString readBytes() throws IOException {
         return new ByteString(readRawBytes(readRawVarint32()));
     }
 
-    public int h() throws IOException {
+    public int readInt32() throws IOException {
         return readRawVarint32();
     }
 
-    public int i() throws IOException {
+    public int readEnum() throws IOException {
         return readRawVarint32();
     }
 

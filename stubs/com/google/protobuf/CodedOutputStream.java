@@ -1,13 +1,11 @@
 /*
- * Stand-in for the protobuf-lite runtime (com.google.protobuf.CodedOutputStream) with the one-letter
- * members the ad messages call, writing the protobuf wire format: a tag is (field << 3) | wire type
+ * Stand-in for the protobuf-lite runtime (com.google.protobuf.CodedOutputStream) with the members the
+ * ad messages call, writing the protobuf wire format: a tag is (field << 3) | wire type
  * as a varint; int32 and enums are varints, a negative one sign-extended to 10 bytes; uint32 and
  * int64 are plain varints; bool is one varint byte; double is 8 bytes little-endian; strings (UTF-8),
  * bytes and messages are a varint length followed by the data.
- * Writers: b(field, int) int32, a(field, int) uint32, c(field, int) enum, a(field, long) int64,
- * a(field, double), a(field, boolean), a(field, String), a(field, ByteString), a(field, MessageLite).
- * Static sizes: e int32, d uint32, f enum, b(field, long/double/boolean/String/ByteString/MessageLite),
- * a(String) and a(ByteString) without the tag.
+ * Each write method has a static compute...Size giving the bytes it writes; the ...NoTag ones leave the
+ * tag out.
  * newInstance over an OutputStream (buffered until flush()) or over a byte array.
  */
 package com.google.protobuf;
@@ -52,28 +50,28 @@ public final class CodedOutputStream {
 
     // ---- writers ----
 
-    public void b(int fieldNumber, int value) throws IOException {
+    public void writeInt32(int fieldNumber, int value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_VARINT);
         // Sign extension makes a negative int32 a 10-byte varint.
         writeRawVarint64(value);
     }
 
-    public void a(int fieldNumber, int value) throws IOException {
+    public void writeUInt32(int fieldNumber, int value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_VARINT);
         writeRawVarint32(value);
     }
 
     // An enum goes out as its number, encoded like an int32.
-    public void c(int fieldNumber, int value) throws IOException {
-        b(fieldNumber, value);
+    public void writeEnum(int fieldNumber, int value) throws IOException {
+        writeInt32(fieldNumber, value);
     }
 
-    public void a(int fieldNumber, long value) throws IOException {
+    public void writeInt64(int fieldNumber, long value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_VARINT);
         writeRawVarint64(value);
     }
 
-    public void a(int fieldNumber, double value) throws IOException {
+    public void writeDouble(int fieldNumber, double value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_FIXED64);
         long bits = Double.doubleToRawLongBits(value);
         for (int i = 0; i < 8; i++) {
@@ -81,70 +79,70 @@ public final class CodedOutputStream {
         }
     }
 
-    public void a(int fieldNumber, boolean value) throws IOException {
+    public void writeBool(int fieldNumber, boolean value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_VARINT);
         writeRawByte(value ? 1 : 0);
     }
 
-    public void a(int fieldNumber, String value) throws IOException {
+    public void writeString(int fieldNumber, String value) throws IOException {
         writeLengthDelimited(fieldNumber, value.getBytes(StandardCharsets.UTF_8));
     }
 
-    public void a(int fieldNumber, ByteString value) throws IOException {
+    public void writeBytes(int fieldNumber, ByteString value) throws IOException {
         writeLengthDelimited(fieldNumber, value.bytes);
     }
 
-    public void a(int fieldNumber, MessageLite value) throws IOException {
+    public void writeMessage(int fieldNumber, MessageLite value) throws IOException {
         writeTag(fieldNumber, WIRETYPE_LENGTH_DELIMITED);
-        writeRawVarint32(value.b());
-        value.a(this);
+        writeRawVarint32(value.getSerializedSize());
+        value.writeTo(this);
     }
 
     // ---- sizes ----
 
-    public static int e(int fieldNumber, int value) {
+    public static int computeInt32Size(int fieldNumber, int value) {
         return tagSize(fieldNumber) + int32Size(value);
     }
 
-    public static int d(int fieldNumber, int value) {
+    public static int computeUInt32Size(int fieldNumber, int value) {
         return tagSize(fieldNumber) + varint32Size(value);
     }
 
-    public static int f(int fieldNumber, int value) {
-        return e(fieldNumber, value);
+    public static int computeEnumSize(int fieldNumber, int value) {
+        return computeInt32Size(fieldNumber, value);
     }
 
-    public static int b(int fieldNumber, long value) {
+    public static int computeInt64Size(int fieldNumber, long value) {
         return tagSize(fieldNumber) + varint64Size(value);
     }
 
-    public static int b(int fieldNumber, double value) {
+    public static int computeDoubleSize(int fieldNumber, double value) {
         return tagSize(fieldNumber) + 8;
     }
 
-    public static int b(int fieldNumber, boolean value) {
+    public static int computeBoolSize(int fieldNumber, boolean value) {
         return tagSize(fieldNumber) + 1;
     }
 
-    public static int b(int fieldNumber, String value) {
-        return tagSize(fieldNumber) + a(value);
+    public static int computeStringSize(int fieldNumber, String value) {
+        return tagSize(fieldNumber) + computeStringSizeNoTag(value);
     }
 
-    public static int b(int fieldNumber, ByteString value) {
-        return tagSize(fieldNumber) + a(value);
+    public static int computeBytesSize(int fieldNumber, ByteString value) {
+        return tagSize(fieldNumber) + computeBytesSizeNoTag(value);
     }
 
-    public static int b(int fieldNumber, MessageLite value) {
-        int size = value.b();
+    public static int computeMessageSize(int fieldNumber, MessageLite value) {
+        int size = value.getSerializedSize();
         return tagSize(fieldNumber) + varint32Size(size) + size;
     }
 
-    public static int a(String value) {
+    public static int computeStringSizeNoTag(String value) {
         int length = value.getBytes(StandardCharsets.UTF_8).length;
         return varint32Size(length) + length;
     }
 
-    public static int a(ByteString value) {
+    public static int computeBytesSizeNoTag(ByteString value) {
         return varint32Size(value.size()) + value.size();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the protobuf-lite runtime (com.google.protobuf.ExtensionRegistryLite). The ad messages
- * have no extensions; a() gives the one empty registry they pass along.
+ * have no extensions; getEmptyRegistry() gives the one empty registry they pass along.
  */
 package com.google.protobuf;
 
@@ -11,7 +11,7 @@ public final class ExtensionRegistryLite {
     private ExtensionRegistryLite() {
     }
 
-    public static ExtensionRegistryLite a() {
+    public static ExtensionRegistryLite getEmptyRegistry() {
         return EMPTY;
     }
 }

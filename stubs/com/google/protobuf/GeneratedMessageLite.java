@@ -1,6 +1,6 @@
 /*
  * Stand-in for the protobuf-lite runtime (com.google.protobuf.GeneratedMessageLite), the base of the
- * ad messages; the builder's b() returns a new builder holding a copy of its content.
+ * ad messages; the builder's clone() returns a new builder holding a copy of its content.
  */
 package com.google.protobuf;
 
@@ -14,6 +14,7 @@ public abstract class GeneratedMessageLite extends AbstractMessageLite {
         protected Builder() {
         }
 
-        public abstract Builder b();
+        @Override
+        public abstract Builder clone();
     }
 }

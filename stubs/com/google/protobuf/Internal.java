@@ -1,7 +1,7 @@
 /*
  * Stand-in for the protobuf-lite runtime (com.google.protobuf.Internal) as the ad messages use it:
- * marker interfaces for enums and their maps (the messages' enums name their methods differently,
- * so nothing is declared in them), and a(String), the UTF-8 bytes of a string as a ByteString.
+ * interfaces for enums and their maps, and bytesDefaultValue(String), the UTF-8 bytes of a string as a
+ * ByteString.
  */
 package com.google.protobuf;
 
@@ -10,7 +10,7 @@ public final class Internal {
     private Internal() {
     }
 
-    public static ByteString a(String value) {
+    public static ByteString bytesDefaultValue(String value) {
         return ByteString.copyFromUtf8(value);
     }
 

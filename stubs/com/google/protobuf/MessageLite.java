@@ -1,7 +1,7 @@
 /*
- * Stand-in for the protobuf-lite runtime (com.google.protobuf.MessageLite) in the shrunk form the ad
- * messages (com.zenrimex.android.sdk.ads.api.message) were written against: a(CodedOutputStream)
- * writes a message, b() gives its size in bytes, Builder.b(CodedInputStream, ...) merges from a stream.
+ * Stand-in for the protobuf-lite runtime (com.google.protobuf.MessageLite) as the ad messages
+ * (com.zenrimex.android.sdk.ads.api.message) use it: writeTo writes a message, getSerializedSize gives
+ * its size in bytes, Builder.mergeFrom merges from a stream.
  */
 package com.google.protobuf;
 
@@ -10,14 +10,14 @@ import java.io.IOException;
 public interface MessageLite {
 
     // Writes every set field to the stream in the protobuf wire format.
-    void a(CodedOutputStream output) throws IOException;
+    void writeTo(CodedOutputStream output) throws IOException;
 
-    // Number of bytes a(CodedOutputStream) writes.
-    int b();
+    // Number of bytes writeTo writes.
+    int getSerializedSize();
 
     interface Builder {
 
         // Merges fields read from the stream until its end, its limit or an end-group tag.
-        Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException;
+        Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException;
     }
 }

@@ -68,7 +68,7 @@ public final class AdConfig extends GeneratedMessageLite {
 
         // Returns a new builder holding a copy of the fields set on this one.
         @Override
-        public final GeneratedMessageLite.Builder b() {
+        public final GeneratedMessageLite.Builder clone() {
             Builder copy = create();
             AdConfig other = this.result;
             // The default instance has no field set, so copying it would add nothing.
@@ -226,15 +226,16 @@ public final class AdConfig extends GeneratedMessageLite {
          * shifted left by 3, plus the wire type. For example, 10 = 1<<3 | 2 means field 1,
          * length-delimited, and 64 = 8<<3 | 0 means field 8, varint.
          */
-        private Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        @Override
+        public final Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 // A tag of 0 marks the end of input.
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    setName(input.f());
+                    setName(input.readString());
                 } else if (tag == 18) {
                     MediaSize.MediaSizeBuilder subBuilder = MediaSize.newBuilder();
                     // Per protobuf rules, an embedded message that appears more than once is
@@ -243,7 +244,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     if (this.result.hasSlot()) {
                         subBuilder.mergeFrom(this.result.getSlot());
                     }
-                    input.a(subBuilder, extensionRegistry);
+                    input.readMessage(subBuilder, extensionRegistry);
                     MediaSize slot = subBuilder.buildPartial();
                     // buildPartial skips required-field checks. A null result throws
                     // NullPointerException rather than being stored.
@@ -257,7 +258,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     if (this.result.hasLayout()) {
                         subBuilder2.mergeFrom(this.result.getLayout());
                     }
-                    input.a(subBuilder2, extensionRegistry);
+                    input.readMessage(subBuilder2, extensionRegistry);
                     Placement layout = subBuilder2.buildPartial();
                     if (layout == null) {
                         throw null;
@@ -269,7 +270,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     if (this.result.hasFormat()) {
                         subBuilder3.mergeDeviceInfo(this.result.getFormat());
                     }
-                    input.a(subBuilder3, extensionRegistry);
+                    input.readMessage(subBuilder3, extensionRegistry);
                     DeviceInfo format = subBuilder3.buildPartial();
                     if (format == null) {
                         throw null;
@@ -281,7 +282,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     if (this.result.hasTiming()) {
                         subBuilder4.mergeNetworkInfo(this.result.getTiming());
                     }
-                    input.a(subBuilder4, extensionRegistry);
+                    input.readMessage(subBuilder4, extensionRegistry);
                     NetworkInfo2 timing = subBuilder4.buildPartial();
                     if (timing == null) {
                         throw null;
@@ -293,7 +294,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     if (this.result.hasFrequency()) {
                         subBuilder5.mergeLocation(this.result.getFrequency());
                     }
-                    input.a(subBuilder5, extensionRegistry);
+                    input.readMessage(subBuilder5, extensionRegistry);
                     Location frequency = subBuilder5.buildPartial();
                     if (frequency == null) {
                         throw null;
@@ -305,7 +306,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     if (this.result.hasNetwork()) {
                         subBuilder6.mergeFrom(this.result.getNetwork());
                     }
-                    input.a(subBuilder6, extensionRegistry);
+                    input.readMessage(subBuilder6, extensionRegistry);
                     Envelope network = subBuilder6.buildPartial();
                     if (network == null) {
                         throw null;
@@ -314,33 +315,21 @@ public final class AdConfig extends GeneratedMessageLite {
                     this.result.network = network;
                 } else if (tag == 64) {
                     // Field 8, a bool sent as a varint.
-                    setEnabled(input.e());
+                    setEnabled(input.readBool());
                 } else if (tag == 72) {
                     // Unknown enum numbers are ignored.
-                    ProtocolType value = ProtocolType.forNumber(input.i());
+                    ProtocolType value = ProtocolType.forNumber(input.readEnum());
                     // An unknown number leaves protocol at its previous value with hasProtocol
                     // unchanged.
                     if (value != null) {
                         setProtocol(value);
                     }
-                } else if (!input.b(tag)) {
-                    // When input.b returns false for an unmatched tag, parsing stops and keeps
+                } else if (!input.skipField(tag)) {
+                    // When input.skipField returns false for an unmatched tag, parsing stops and keeps
                     // whatever was merged so far.
                     return this;
                 }
             }
-        }
-
-        @Override
-        public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public final MessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            return mergeFrom(input, extensionRegistry);
         }
     }
 
@@ -457,38 +446,38 @@ public final class AdConfig extends GeneratedMessageLite {
     }
 
     @Override
-    public final void a(CodedOutputStream output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // Computes and caches the serialized size before any field is written.
-        b();
+        getSerializedSize();
         // Fields are written in ascending number order, and only when their has-flag is set. This
-        // must stay in step with the size sum in b().
+        // must stay in step with the size sum in getSerializedSize().
         if (this.hasName) {
-            output.a(1, this.name);
+            output.writeString(1, this.name);
         }
         if (this.hasSlot) {
-            output.a(2, this.slot);
+            output.writeMessage(2, this.slot);
         }
         if (this.hasLayout) {
-            output.a(3, this.layout);
+            output.writeMessage(3, this.layout);
         }
         if (this.hasFormat) {
-            output.a(4, this.format);
+            output.writeMessage(4, this.format);
         }
         if (this.hasTiming) {
-            output.a(5, this.timing);
+            output.writeMessage(5, this.timing);
         }
         if (this.hasFrequency) {
-            output.a(6, this.frequency);
+            output.writeMessage(6, this.frequency);
         }
         if (this.hasNetwork) {
-            output.a(7, this.network);
+            output.writeMessage(7, this.network);
         }
         if (this.hasEnabled) {
-            output.a(8, this.enabled);
+            output.writeBool(8, this.enabled);
         }
         if (this.hasProtocol) {
             // The enum is written by its wire number, not by its ordinal.
-            output.c(9, this.protocol.getNumber());
+            output.writeEnum(9, this.protocol.getNumber());
         }
     }
 
@@ -499,7 +488,7 @@ public final class AdConfig extends GeneratedMessageLite {
     private int memoizedSize = -1;
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size;
         int size2 = this.memoizedSize;
         // Returns the cached size from an earlier call.
@@ -508,33 +497,33 @@ public final class AdConfig extends GeneratedMessageLite {
         }
         int size3 = 0;
         if (this.hasName) {
-            size3 = 0 + CodedOutputStream.b(1, this.name);
+            size3 = 0 + CodedOutputStream.computeStringSize(1, this.name);
         }
         if (this.hasSlot) {
-            size3 += CodedOutputStream.b(2, this.slot);
+            size3 += CodedOutputStream.computeMessageSize(2, this.slot);
         }
         if (this.hasLayout) {
-            size3 += CodedOutputStream.b(3, this.layout);
+            size3 += CodedOutputStream.computeMessageSize(3, this.layout);
         }
         if (this.hasFormat) {
-            size3 += CodedOutputStream.b(4, this.format);
+            size3 += CodedOutputStream.computeMessageSize(4, this.format);
         }
         if (this.hasTiming) {
-            size3 += CodedOutputStream.b(5, this.timing);
+            size3 += CodedOutputStream.computeMessageSize(5, this.timing);
         }
         if (this.hasFrequency) {
-            size3 += CodedOutputStream.b(6, this.frequency);
+            size3 += CodedOutputStream.computeMessageSize(6, this.frequency);
         }
         if (this.hasNetwork) {
-            size3 += CodedOutputStream.b(7, this.network);
+            size3 += CodedOutputStream.computeMessageSize(7, this.network);
         }
         if (this.hasEnabled) {
-            size3 += CodedOutputStream.b(8, this.enabled);
+            size3 += CodedOutputStream.computeBoolSize(8, this.enabled);
         }
         if (this.hasProtocol) {
             // Adds the tagged size of field 9's enum number. For example, HTTPS_PROTOCOL_TYPE
             // contributes number 2.
-            size = size3 + CodedOutputStream.f(9, this.protocol.getNumber());
+            size = size3 + CodedOutputStream.computeEnumSize(9, this.protocol.getNumber());
         } else {
             size = size3;
         }

@@ -129,7 +129,7 @@ public final class AdContent extends GeneratedMessageLite {
   
   // optional bytes icon = 5;
   private boolean hasIcon;
-  private com.google.protobuf.ByteString icon_ = com.google.protobuf.ByteString.a;
+  private com.google.protobuf.ByteString icon_ = com.google.protobuf.ByteString.EMPTY;
   public boolean hasIcon() { return hasIcon; }
   public com.google.protobuf.ByteString getIcon() { return icon_; }
   
@@ -221,62 +221,62 @@ public final class AdContent extends GeneratedMessageLite {
   
   // Serializes the message to the stream.
   @Override
-  public final void a(com.google.protobuf.CodedOutputStream output)
+  public final void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
     // Fills memoizedSerializedSize before any bytes are written. Fields go out in field-number
-    // order 1 to 17, under the same has-checks and lists that b() counts, so the cached size
+    // order 1 to 17, under the same has-checks and lists that getSerializedSize() counts, so the cached size
     // matches what is written.
-    b();
+    getSerializedSize();
     if (hasType()) {
-      output.c(1, getType().getNumber());
+      output.writeEnum(1, getType().getNumber());
     }
     if (hasInteraction()) {
-      output.c(2, getInteraction().getNumber());
+      output.writeEnum(2, getInteraction().getNumber());
     }
     for (java.lang.String element : getLabelsList()) {
-      output.a(3, element);
+      output.writeString(3, element);
     }
     if (hasTitle()) {
-      output.a(4, getTitle());
+      output.writeString(4, getTitle());
     }
     if (hasIcon()) {
-      output.a(5, getIcon());
+      output.writeBytes(5, getIcon());
     }
     for (com.google.protobuf.ByteString element : images_) {
-      output.a(6, element);
+      output.writeBytes(6, element);
     }
     for (java.lang.String element : urls_) {
-      output.a(7, element);
+      output.writeString(7, element);
     }
     for (java.lang.String element : names_) {
-      output.a(8, element);
+      output.writeString(8, element);
     }
     if (hasDescription()) {
-      output.a(9, getDescription());
+      output.writeString(9, getDescription());
     }
     if (hasPriority()) {
-      output.b(10, getPriority());
+      output.writeInt32(10, getPriority());
     }
     if (hasName()) {
-      output.a(11, getName());
+      output.writeString(11, getName());
     }
     if (hasDuration()) {
-      output.b(12, getDuration());
+      output.writeInt32(12, getDuration());
     }
     if (hasSize()) {
-      output.a(13, getSize());
+      output.writeMessage(13, getSize());
     }
     if (hasPosition()) {
-      output.b(14, getPosition());
+      output.writeInt32(14, getPosition());
     }
     if (hasIndex()) {
-      output.b(15, getIndex());
+      output.writeInt32(15, getIndex());
     }
     if (hasUrl()) {
-      output.a(16, getUrl());
+      output.writeString(16, getUrl());
     }
     if (hasLink()) {
-      output.a(17, getLink());
+      output.writeString(17, getLink());
     }
   }
   
@@ -287,24 +287,24 @@ public final class AdContent extends GeneratedMessageLite {
   private int memoizedSerializedSize = -1;
   // Computes the serialized size once and caches it.
   @Override
-  public final int b() {
+  public final int getSerializedSize() {
     int size = memoizedSerializedSize;
     if (size != -1) return size;
   
     size = 0;
     if (hasType()) {
       size += com.google.protobuf.CodedOutputStream
-        .f(1, getType().getNumber());
+        .computeEnumSize(1, getType().getNumber());
     }
     if (hasInteraction()) {
       size += com.google.protobuf.CodedOutputStream
-        .f(2, getInteraction().getNumber());
+        .computeEnumSize(2, getInteraction().getNumber());
     }
     {
       int dataSize = 0;
       for (java.lang.String element : getLabelsList()) {
         dataSize += com.google.protobuf.CodedOutputStream
-          .a(element);
+          .computeStringSizeNoTag(element);
       }
       size += dataSize;
       // Tag bytes of repeated fields are added here, one per element. The highest of these tags,
@@ -314,17 +314,17 @@ public final class AdContent extends GeneratedMessageLite {
     }
     if (hasTitle()) {
       size += com.google.protobuf.CodedOutputStream
-        .b(4, getTitle());
+        .computeStringSize(4, getTitle());
     }
     if (hasIcon()) {
       size += com.google.protobuf.CodedOutputStream
-        .b(5, getIcon());
+        .computeBytesSize(5, getIcon());
     }
     {
       int dataSize = 0;
       for (com.google.protobuf.ByteString element : images_) {
         dataSize += com.google.protobuf.CodedOutputStream
-          .a(element);
+          .computeBytesSizeNoTag(element);
       }
       size += dataSize;
       size += 1 * images_.size();
@@ -333,7 +333,7 @@ public final class AdContent extends GeneratedMessageLite {
       int dataSize = 0;
       for (java.lang.String element : urls_) {
         dataSize += com.google.protobuf.CodedOutputStream
-          .a(element);
+          .computeStringSizeNoTag(element);
       }
       size += dataSize;
       size += 1 * urls_.size();
@@ -342,46 +342,46 @@ public final class AdContent extends GeneratedMessageLite {
       int dataSize = 0;
       for (java.lang.String element : names_) {
         dataSize += com.google.protobuf.CodedOutputStream
-          .a(element);
+          .computeStringSizeNoTag(element);
       }
       size += dataSize;
       size += 1 * names_.size();
     }
     if (hasDescription()) {
       size += com.google.protobuf.CodedOutputStream
-        .b(9, getDescription());
+        .computeStringSize(9, getDescription());
     }
     if (hasPriority()) {
       size += com.google.protobuf.CodedOutputStream
-        .e(10, getPriority());
+        .computeInt32Size(10, getPriority());
     }
     if (hasName()) {
       size += com.google.protobuf.CodedOutputStream
-        .b(11, getName());
+        .computeStringSize(11, getName());
     }
     if (hasDuration()) {
       size += com.google.protobuf.CodedOutputStream
-        .e(12, getDuration());
+        .computeInt32Size(12, getDuration());
     }
     if (hasSize()) {
       size += com.google.protobuf.CodedOutputStream
-        .b(13, getSize());
+        .computeMessageSize(13, getSize());
     }
     if (hasPosition()) {
       size += com.google.protobuf.CodedOutputStream
-        .e(14, getPosition());
+        .computeInt32Size(14, getPosition());
     }
     if (hasIndex()) {
       size += com.google.protobuf.CodedOutputStream
-        .e(15, getIndex());
+        .computeInt32Size(15, getIndex());
     }
     if (hasUrl()) {
       size += com.google.protobuf.CodedOutputStream
-        .b(16, getUrl());
+        .computeStringSize(16, getUrl());
     }
     if (hasLink()) {
       size += com.google.protobuf.CodedOutputStream
-        .b(17, getLink());
+        .computeStringSize(17, getLink());
     }
     memoizedSerializedSize = size;
     return size;
@@ -406,7 +406,7 @@ public final class AdContent extends GeneratedMessageLite {
     
     // Returns a new builder holding a copy of this builder's content.
     @Override
-    public final GeneratedMessageLite.Builder b() {
+    public final GeneratedMessageLite.Builder clone() {
       // Must be called before build(), since build() sets result to null and mergeContent would
       // then fail on it.
       return create().mergeContent(result);
@@ -444,28 +444,12 @@ public final class AdContent extends GeneratedMessageLite {
     
     // Reads fields from the stream into this builder.
     @Override
-    public final com.google.protobuf.AbstractMessageLite.Builder a(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return mergeFrom(input, extensionRegistry);
-    }
-    
-    // Reads fields from the stream into this builder.
-    @Override
-    public final com.google.protobuf.MessageLite.Builder b(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return mergeFrom(input, extensionRegistry);
-    }
-    
-    private Builder mergeFrom(
+    public final Builder mergeFrom(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         // Each case label is a wire tag: the field number shifted left three bits, OR'd with the
         // wire type. For example, 8 = 1<<3|0 for the varint type, 26 = 3<<3|2 for length-delimited
         // labels, 106 = 13<<3|2 for size, and 130 = 16<<3|2 for url. A tag of 0 ends the message.
@@ -475,14 +459,14 @@ public final class AdContent extends GeneratedMessageLite {
             return this;
           default: {
             // Unlisted tags, including ones for field numbers this class does not know, go to
-            // input.b. The read stops when it returns false.
-            if (!input.b(tag)) {
+            // input.skipField. The read stops when it returns false.
+            if (!input.skipField(tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            int rawValue = input.i();
+            int rawValue = input.readEnum();
             // forNumber returns null for a number outside 0 to 4. The field then stays unset
             // instead of failing the read.
             com.zenrimex.android.sdk.ads.api.message.AdContent.ContentType value = com.zenrimex.android.sdk.ads.api.message.AdContent.ContentType.forNumber(rawValue);
@@ -492,7 +476,7 @@ public final class AdContent extends GeneratedMessageLite {
             break;
           }
           case 16: {
-            int rawValue = input.i();
+            int rawValue = input.readEnum();
             com.zenrimex.android.sdk.ads.api.message.AdContent.InteractionType value = com.zenrimex.android.sdk.ads.api.message.AdContent.InteractionType.forNumber(rawValue);
             if (value != null) {
               setInteraction(value);
@@ -500,7 +484,7 @@ public final class AdContent extends GeneratedMessageLite {
             break;
           }
           case 26: {
-            java.lang.String value = input.f();
+            java.lang.String value = input.readString();
             if (value == null) {
               throw new NullPointerException();
             }
@@ -515,15 +499,15 @@ public final class AdContent extends GeneratedMessageLite {
           case 34: {
             // A later occurrence of a singular field overwrites the earlier value and keeps its
             // has-flag set.
-            setTitle(input.f());
+            setTitle(input.readString());
             break;
           }
           case 42: {
-            setIcon(input.g());
+            setIcon(input.readBytes());
             break;
           }
           case 50: {
-            com.google.protobuf.ByteString value = input.g();
+            com.google.protobuf.ByteString value = input.readBytes();
             if (value == null) {
               throw new NullPointerException();
             }
@@ -535,7 +519,7 @@ public final class AdContent extends GeneratedMessageLite {
             break;
           }
           case 58: {
-            java.lang.String value = input.f();
+            java.lang.String value = input.readString();
             if (value == null) {
               throw new NullPointerException();
             }
@@ -546,7 +530,7 @@ public final class AdContent extends GeneratedMessageLite {
             break;
           }
           case 66: {
-            java.lang.String value = input.f();
+            java.lang.String value = input.readString();
             if (value == null) {
               throw new NullPointerException();
             }
@@ -557,19 +541,19 @@ public final class AdContent extends GeneratedMessageLite {
             break;
           }
           case 74: {
-            setDescription(input.f());
+            setDescription(input.readString());
             break;
           }
           case 80: {
-            setPriority(input.h());
+            setPriority(input.readInt32());
             break;
           }
           case 90: {
-            setName(input.f());
+            setName(input.readString());
             break;
           }
           case 96: {
-            setDuration(input.h());
+            setDuration(input.readInt32());
             break;
           }
           case 106: {
@@ -579,7 +563,7 @@ public final class AdContent extends GeneratedMessageLite {
             if (result.hasSize()) {
               subBuilder.mergeContent(result.getSize());
             }
-            input.a(subBuilder, extensionRegistry);
+            input.readMessage(subBuilder, extensionRegistry);
             com.zenrimex.android.sdk.ads.api.message.Size value = subBuilder.build();
             if (value == null) {
               throw new NullPointerException();
@@ -589,19 +573,19 @@ public final class AdContent extends GeneratedMessageLite {
             break;
           }
           case 112: {
-            setPosition(input.h());
+            setPosition(input.readInt32());
             break;
           }
           case 120: {
-            setIndex(input.h());
+            setIndex(input.readInt32());
             break;
           }
           case 130: {
-            setUrl(input.f());
+            setUrl(input.readString());
             break;
           }
           case 138: {
-            setLink(input.f());
+            setLink(input.readString());
             break;
           }
         }

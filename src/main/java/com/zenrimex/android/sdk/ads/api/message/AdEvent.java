@@ -22,20 +22,20 @@ public final class AdEvent extends GeneratedMessageLite {
     }
     
     @Override
-    public final void a(CodedOutputStream output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // This call fills the memoized size before any bytes are written. The returned value is
         // not used.
-        b();
+        getSerializedSize();
         if (hasType) {
-            output.c(1, type.getNumber());
+            output.writeEnum(1, type.getNumber());
         }
         for (String element: urls) {
-            output.a(2, element);
+            output.writeString(2, element);
         }
     }
     
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size;
         
         // Computed once and cached; -1 means not yet computed.
@@ -45,12 +45,12 @@ public final class AdEvent extends GeneratedMessageLite {
             if (hasType) {
                 // EventType numbers above 16383 take three varint bytes. VIDEO_AD_START (101000)
                 // adds 4 bytes with its tag; AD_CLOSE (2) adds 2.
-                size += CodedOutputStream.f(1, type.getNumber());
+                size += CodedOutputStream.computeEnumSize(1, type.getNumber());
             }
-            // For urls ["ab"], a(String) gives 1 length byte plus 2 = 3, and the tag
+            // For urls ["ab"], computeStringSizeNoTag gives 1 length byte plus 2 = 3, and the tag
             // makes the total 4.
             for (String element: urls) {
-                size += CodedOutputStream.a(element);
+                size += CodedOutputStream.computeStringSizeNoTag(element);
             }
             // One tag byte per url.
             size += 1 * urls.size();
@@ -101,7 +101,7 @@ public final class AdEvent extends GeneratedMessageLite {
         return DEFAULT_INSTANCE;
     }
     
-    // setType is private, so this builder is filled only from parsed input or through b().
+    // setType is private, so this builder is filled only from parsed input or through clone().
     final static public class Builder extends GeneratedMessageLite.Builder {
         private AdEvent result;
         
@@ -117,15 +117,16 @@ public final class AdEvent extends GeneratedMessageLite {
             return this;
         }
         
-        private Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        @Override
+        public final Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 8) {
                     // Unknown enum numbers are ignored.
-                    EventType eventType = EventType.forNumber(input.i());
+                    EventType eventType = EventType.forNumber(input.readEnum());
                     if (eventType != null) {
                         setType(eventType);
                     }
@@ -134,7 +135,7 @@ public final class AdEvent extends GeneratedMessageLite {
                 // Tag 18 is field 2, length-delimited: (2 << 3) | 2. Each occurrence appends one
                 // url in arrival order, and duplicates are kept.
                 if (tag == 18) {
-                    String url = input.f();
+                    String url = input.readString();
                     if (url == null) {
                         throw new NullPointerException();
                     }
@@ -147,7 +148,7 @@ public final class AdEvent extends GeneratedMessageLite {
                     continue;
                 }
                 // Unknown fields are skipped; false means an end-group tag was read.
-                if (!input.b(tag)) {
+                if (!input.skipField(tag)) {
                     break;
                 }
             }
@@ -161,12 +162,7 @@ public final class AdEvent extends GeneratedMessageLite {
         }
         
         @Override
-        public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFromStream(input, extensionRegistry);
-        }
-        
-        @Override
-        public final GeneratedMessageLite.Builder b() {
+        public final GeneratedMessageLite.Builder clone() {
             Builder builder = create();
             AdEvent other = result;
             // A builder from create never holds the default instance, so the copy always runs. It
@@ -226,7 +222,7 @@ public final class AdEvent extends GeneratedMessageLite {
         }
         
         /**
-         * Returns null for unlisted numbers such as 3 or 100000, and mergeFromStream then drops
+         * Returns null for unlisted numbers such as 3 or 100000, and mergeFrom then drops
          * the value.
          */
         public static EventType forNumber(int value) {

@@ -42,7 +42,7 @@ public final class AdMessage extends GeneratedMessageLite {
     */
    private AdMessage() {
       this.title = "";
-      this.payload = ByteString.a;
+      this.payload = ByteString.EMPTY;
       this.extra = AdContent.getDefaultInstance();
       this.url = "";
       this.items = Collections.emptyList();
@@ -109,82 +109,82 @@ public final class AdMessage extends GeneratedMessageLite {
    }
 
    @Override
-   public final void a(CodedOutputStream output) throws IOException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // The size is computed and cached before anything is written. Changing a field after this
       // point leaves the cached size stale.
-      this.b();
+      this.getSerializedSize();
       if(this.hasTitle) {
-         output.a(1, this.title);
+         output.writeString(1, this.title);
       }
 
       if(this.hasPayload) {
-         output.a(2, this.payload);
+         output.writeBytes(2, this.payload);
       }
 
       if(this.hasExtra) {
-         output.a(3, this.extra);
+         output.writeMessage(3, this.extra);
       }
 
       if(this.hasUrl) {
-         output.a(4, this.url);
+         output.writeString(4, this.url);
       }
 
       // Repeated elements are written in list order, each with its own tag. An empty list writes
       // nothing.
       for(AdEvent element : this.items) {
-         output.a(5, element);
+         output.writeMessage(5, element);
       }
 
       for(AdContent element1 : this.entries) {
-         output.a(6, element1);
+         output.writeMessage(6, element1);
       }
 
       if(this.hasLabel) {
-         output.a(7, this.label);
+         output.writeString(7, this.label);
       }
 
       if(this.hasDescription) {
-         output.a(8, this.description);
+         output.writeString(8, this.description);
       }
    }
 
    @Override
-   public final int b() {
+   public final int getSerializedSize() {
       // Once cached, the size is never recomputed, so later field changes are not reflected in it.
       if(this.memoizedSize != -1) {
          return this.memoizedSize;
       } else {
          int size = 0;
          if(this.hasTitle) {
-            size += CodedOutputStream.b(1, this.title);
+            size += CodedOutputStream.computeStringSize(1, this.title);
          }
 
          if(this.hasPayload) {
-            size += CodedOutputStream.b(2, this.payload);
+            size += CodedOutputStream.computeBytesSize(2, this.payload);
          }
 
          if(this.hasExtra) {
-            size += CodedOutputStream.b(3, this.extra);
+            size += CodedOutputStream.computeMessageSize(3, this.extra);
          }
 
          if(this.hasUrl) {
-            size += CodedOutputStream.b(4, this.url);
+            size += CodedOutputStream.computeStringSize(4, this.url);
          }
 
          for(AdEvent element : this.items) {
-            size += CodedOutputStream.b(5, element);
+            size += CodedOutputStream.computeMessageSize(5, element);
          }
 
          for(AdContent element1 : this.entries) {
-            size += CodedOutputStream.b(6, element1);
+            size += CodedOutputStream.computeMessageSize(6, element1);
          }
 
          if(this.hasLabel) {
-            size += CodedOutputStream.b(7, this.label);
+            size += CodedOutputStream.computeStringSize(7, this.label);
          }
 
          if(this.hasDescription) {
-            size += CodedOutputStream.b(8, this.description);
+            size += CodedOutputStream.computeStringSize(8, this.description);
          }
 
          this.memoizedSize = size;
@@ -291,7 +291,7 @@ public final class AdMessage extends GeneratedMessageLite {
 
       // Copies the current message into a fresh builder.
       @Override
-      public final GeneratedMessageLite.Builder b() {
+      public final GeneratedMessageLite.Builder clone() {
          AdMessage.AdMessageBuilder builder = create();
          AdMessage other = this.result;
          // The default instance has no fields set, so it is skipped by identity.
@@ -354,20 +354,21 @@ public final class AdMessage extends GeneratedMessageLite {
          return builder;
       }
 
-      private AdMessage.AdMessageBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+      @Override
+      public final AdMessage.AdMessageBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
          while(true) {
             // A tag is (field number << 3) | wire type, and every case here uses wire type 2. For
             // example, field 1 gives 10, field 5 gives 42 and field 8 gives 66. A tag of 0 ends
             // the input.
-            int tag = input.a();
+            int tag = input.readTag();
             switch(tag) {
             case 0:
                return this;
             case 10:
-               this.setTitle(input.f());
+               this.setTitle(input.readString());
                break;
             case 18:
-               this.setPayload(input.g());
+               this.setPayload(input.readBytes());
                break;
             case 26:
                AdContent.Builder subBuilder = AdContent.newBuilder();
@@ -377,7 +378,7 @@ public final class AdMessage extends GeneratedMessageLite {
                   subBuilder.mergeContent(this.result.getExtra());
                }
 
-               input.a(subBuilder, extensionRegistry);
+               input.readMessage(subBuilder, extensionRegistry);
                AdContent extraValue = subBuilder.build();
                if(extraValue == null) {
                   throw null;
@@ -387,11 +388,11 @@ public final class AdMessage extends GeneratedMessageLite {
                this.result.extra = extraValue;
                break;
             case 34:
-               this.setUrl(input.f());
+               this.setUrl(input.readString());
                break;
             case 42:
                AdEvent.Builder subBuilder2 = AdEvent.newBuilder();
-               input.a(subBuilder2, extensionRegistry);
+               input.readMessage(subBuilder2, extensionRegistry);
                AdEvent item = subBuilder2.build();
                if(item == null) {
                   throw null;
@@ -406,7 +407,7 @@ public final class AdMessage extends GeneratedMessageLite {
                break;
             case 50:
                AdContent.Builder subBuilder3 = AdContent.newBuilder();
-               input.a(subBuilder3, extensionRegistry);
+               input.readMessage(subBuilder3, extensionRegistry);
                AdContent entry = subBuilder3.build();
                if(entry == null) {
                   throw null;
@@ -419,29 +420,19 @@ public final class AdMessage extends GeneratedMessageLite {
                this.result.entries.add(entry);
                break;
             case 58:
-               this.setLabel(input.f());
+               this.setLabel(input.readString());
                break;
             case 66:
-               this.setDescription(input.f());
+               this.setDescription(input.readString());
                break;
             default:
                // Any other tag is handed on. A false result stops parsing and keeps what has been
                // read so far.
-               if(!input.b(tag)) {
+               if(!input.skipField(tag)) {
                   return this;
                }
             }
          }
-      }
-
-      @Override
-      public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return this.mergeFrom(input, extensionRegistry);
-      }
-
-      @Override
-      public final MessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return this.mergeFrom(input, extensionRegistry);
       }
    }
 }

@@ -58,7 +58,7 @@ public final class AdResponse extends GeneratedMessageLite {
 
         // Returns a new builder holding a copy of the fields set on this one.
         @Override
-        public final GeneratedMessageLite.Builder b() {
+        public final GeneratedMessageLite.Builder clone() {
             Builder copy = create();
             AdResponse other = this.result;
             // The default instance has no field set and no ads, so nothing needs copying.
@@ -142,21 +142,22 @@ public final class AdResponse extends GeneratedMessageLite {
          * Tags: 10 is field 1 (string), 16 is field 2 (varint), 26 is field 3 (message), 32 is
          * field 4 (varint), 42 is field 5 (string).
          */
-        private Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        @Override
+        public final Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    setTitle(input.f());
+                    setTitle(input.readString());
                 } else if (tag == 16) {
-                    setTimestamp(input.c());
+                    setTimestamp(input.readInt64());
                 } else if (tag == 26) {
                     // Each occurrence of field 3 appends one new AdMessage. Unlike singular
                     // message fields, earlier entries are never merged into.
                     AdMessage.AdMessageBuilder newBuilder = AdMessage.newBuilder();
-                    input.a(newBuilder, extensionRegistry);
+                    input.readMessage(newBuilder, extensionRegistry);
                     // Uses build(), not buildPartial(), for each ad.
                     AdMessage ad = newBuilder.build();
                     if (ad == null) {
@@ -167,25 +168,13 @@ public final class AdResponse extends GeneratedMessageLite {
                     }
                     this.result.ads.add(ad);
                 } else if (tag == 32) {
-                    setStatus(input.h());
+                    setStatus(input.readInt32());
                 } else if (tag == 42) {
-                    setMessage(input.f());
-                } else if (!input.b(tag)) {
+                    setMessage(input.readString());
+                } else if (!input.skipField(tag)) {
                     return this;
                 }
             }
-        }
-
-        @Override
-        public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            return mergeFrom(input, extensionRegistry);
-        }
-
-        @Override
-        public final MessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-                throws IOException {
-            return mergeFrom(input, extensionRegistry);
         }
     }
 
@@ -200,9 +189,9 @@ public final class AdResponse extends GeneratedMessageLite {
      */
     public static AdResponse parseFrom(InputStream stream) throws IOException {
         AbstractMessageLite.Builder builder = Builder.create();
-        CodedInputStream input = CodedInputStream.a(stream);
-        builder.a(input, ExtensionRegistryLite.a());
-        input.a(0);
+        CodedInputStream input = CodedInputStream.newInstance(stream);
+        builder.mergeFrom(input, ExtensionRegistryLite.getEmptyRegistry());
+        input.checkLastTagWas(0);
         return ((Builder) builder).buildParsed();
     }
 
@@ -255,24 +244,24 @@ public final class AdResponse extends GeneratedMessageLite {
     }
 
     @Override
-    public final void a(CodedOutputStream output) throws IOException {
-        b();
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        getSerializedSize();
         if (this.hasTitle) {
-            output.a(1, this.title);
+            output.writeString(1, this.title);
         }
         if (this.hasTimestamp) {
-            output.a(2, this.timestamp);
+            output.writeInt64(2, this.timestamp);
         }
         // A repeated field is written as one tagged entry per ad, in list order. With no ads,
         // nothing is written for field 3.
         for (AdMessage ad : this.ads) {
-            output.a(3, ad);
+            output.writeMessage(3, ad);
         }
         if (this.hasStatus) {
-            output.b(4, this.status);
+            output.writeInt32(4, this.status);
         }
         if (this.hasMessage) {
-            output.a(5, this.message);
+            output.writeString(5, this.message);
         }
     }
 
@@ -282,24 +271,24 @@ public final class AdResponse extends GeneratedMessageLite {
     private int memoizedSize = -1;
 
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size = this.memoizedSize;
         if (size != -1) {
             return size;
         }
-        int size2 = this.hasTitle ? 0 + CodedOutputStream.b(1, this.title) : 0;
+        int size2 = this.hasTitle ? 0 + CodedOutputStream.computeStringSize(1, this.title) : 0;
         if (this.hasTimestamp) {
-            size2 += CodedOutputStream.b(2, this.timestamp);
+            size2 += CodedOutputStream.computeInt64Size(2, this.timestamp);
         }
         int size3 = size2;
         for (AdMessage ad : this.ads) {
-            size3 += CodedOutputStream.b(3, ad);
+            size3 += CodedOutputStream.computeMessageSize(3, ad);
         }
         if (this.hasStatus) {
-            size3 += CodedOutputStream.e(4, this.status);
+            size3 += CodedOutputStream.computeInt32Size(4, this.status);
         }
         if (this.hasMessage) {
-            size3 += CodedOutputStream.b(5, this.message);
+            size3 += CodedOutputStream.computeStringSize(5, this.message);
         }
         this.memoizedSize = size3;
         return size3;

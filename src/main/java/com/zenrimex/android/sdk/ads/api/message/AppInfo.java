@@ -170,61 +170,61 @@ public final class AppInfo extends GeneratedMessageLite
   }
 
   @Override
-  public final int b()
+  public final int getSerializedSize()
   {
     int i = this.memoizedSerializedSize;
     if (i != -1)
       return i;
     int j = 0;
-    // Only fields whose has-flag is set count toward the size, matching what a() emits.
+    // Only fields whose has-flag is set count toward the size, matching what writeTo() emits.
     if (this.hasName)
-      j += CodedOutputStream.b(1, this.name);
+      j += CodedOutputStream.computeStringSize(1, this.name);
     if (this.hasVersion)
-      j += CodedOutputStream.b(2, this.version);
+      j += CodedOutputStream.computeStringSize(2, this.version);
     if (this.hasPackageName)
-      j += CodedOutputStream.b(3, this.packageName);
+      j += CodedOutputStream.computeStringSize(3, this.packageName);
     if (this.hasTitle)
-      j += CodedOutputStream.b(4, this.title);
+      j += CodedOutputStream.computeStringSize(4, this.title);
     if (this.hasUrl)
-      j += CodedOutputStream.b(5, this.url);
+      j += CodedOutputStream.computeStringSize(5, this.url);
     if (this.hasDescription)
-      j += CodedOutputStream.b(6, this.description);
+      j += CodedOutputStream.computeStringSize(6, this.description);
     if (this.hasCategory)
-      j += CodedOutputStream.b(7, this.category);
+      j += CodedOutputStream.computeStringSize(7, this.category);
     if (this.hasTag)
-      j += CodedOutputStream.b(8, this.tag);
+      j += CodedOutputStream.computeStringSize(8, this.tag);
     if (this.hasToken)
-      j += CodedOutputStream.b(9, this.token);
+      j += CodedOutputStream.computeStringSize(9, this.token);
     this.memoizedSerializedSize = j;
     return j;
   }
 
   @Override
-  public final void a(CodedOutputStream paramCodedOutputStream)
+  public final void writeTo(CodedOutputStream paramCodedOutputStream)
     throws IOException
   {
     // Computes and caches the size before any field is written.
-    b();
+    getSerializedSize();
     // Fields go out in ascending field number. Keep this order and these numbers in step with
-    // b() and with the tags in mergeFromStream.
+    // getSerializedSize() and with the tags in mergeFrom.
     if (this.hasName)
-      paramCodedOutputStream.a(1, this.name);
+      paramCodedOutputStream.writeString(1, this.name);
     if (this.hasVersion)
-      paramCodedOutputStream.a(2, this.version);
+      paramCodedOutputStream.writeString(2, this.version);
     if (this.hasPackageName)
-      paramCodedOutputStream.a(3, this.packageName);
+      paramCodedOutputStream.writeString(3, this.packageName);
     if (this.hasTitle)
-      paramCodedOutputStream.a(4, this.title);
+      paramCodedOutputStream.writeString(4, this.title);
     if (this.hasUrl)
-      paramCodedOutputStream.a(5, this.url);
+      paramCodedOutputStream.writeString(5, this.url);
     if (this.hasDescription)
-      paramCodedOutputStream.a(6, this.description);
+      paramCodedOutputStream.writeString(6, this.description);
     if (this.hasCategory)
-      paramCodedOutputStream.a(7, this.category);
+      paramCodedOutputStream.writeString(7, this.category);
     if (this.hasTag)
-      paramCodedOutputStream.a(8, this.tag);
+      paramCodedOutputStream.writeString(8, this.tag);
     if (this.hasToken)
-      paramCodedOutputStream.a(9, this.token);
+      paramCodedOutputStream.writeString(9, this.token);
   }
 
   public static final class AppInfoBuilder extends GeneratedMessageLite.Builder
@@ -243,14 +243,15 @@ public final class AppInfo extends GeneratedMessageLite
     }
 
     // Reads tagged fields until the end tag (0) or a field that cannot be skipped.
-    private AppInfoBuilder mergeFromStream(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    @Override
+    public final AppInfoBuilder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws IOException
     {
       while (true)
       {
         // A tag is field number * 8 + wire type, and every string field uses type 2. For example,
         // token (field 9) arrives as 9 * 8 + 2 = 74.
-        int tag = paramCodedInputStream.a();
+        int tag = paramCodedInputStream.readTag();
         switch (tag)
         {
         case 0:
@@ -258,34 +259,34 @@ public final class AppInfo extends GeneratedMessageLite
         case 10:
           // If a field repeats in the stream, each occurrence overwrites the previous one, so the
           // last one wins.
-          setName(paramCodedInputStream.f());
+          setName(paramCodedInputStream.readString());
           break;
         case 18:
-          setVersion(paramCodedInputStream.f());
+          setVersion(paramCodedInputStream.readString());
           break;
         case 26:
-          setPackageName(paramCodedInputStream.f());
+          setPackageName(paramCodedInputStream.readString());
           break;
         case 34:
-          setTitle(paramCodedInputStream.f());
+          setTitle(paramCodedInputStream.readString());
           break;
         case 42:
-          setUrl(paramCodedInputStream.f());
+          setUrl(paramCodedInputStream.readString());
           break;
         case 50:
-          setDescription(paramCodedInputStream.f());
+          setDescription(paramCodedInputStream.readString());
           break;
         case 58:
-          setCategory(paramCodedInputStream.f());
+          setCategory(paramCodedInputStream.readString());
           break;
         case 66:
-          setTag(paramCodedInputStream.f());
+          setTag(paramCodedInputStream.readString());
           break;
         case 74:
-          setToken(paramCodedInputStream.f());
+          setToken(paramCodedInputStream.readString());
           break;
         default:
-          if (!paramCodedInputStream.b(tag))
+          if (!paramCodedInputStream.skipField(tag))
             return this;
         }
       }
@@ -401,24 +402,10 @@ public final class AppInfo extends GeneratedMessageLite
     }
 
     @Override
-    public final GeneratedMessageLite.Builder b()
+    public final GeneratedMessageLite.Builder clone()
     {
       // Copies into a fresh builder. Fields set here are carried over and unset ones stay unset.
       return create().mergeFrom(this.result);
-    }
-
-    @Override
-    public final MessageLite.Builder b(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-      throws IOException
-    {
-      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder a(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-      throws IOException
-    {
-      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
     }
 
     public final AppInfo build()

@@ -30,7 +30,7 @@ public final class AssetInfo extends GeneratedMessageLite
    * it is set.
    */
   private int memoizedSerializedSize = -1;
-  private ByteString payload = ByteString.a;
+  private ByteString payload = ByteString.EMPTY;
 
   private AssetInfo()
   {
@@ -97,39 +97,39 @@ public final class AssetInfo extends GeneratedMessageLite
   }
 
   @Override
-  public final int b()
+  public final int getSerializedSize()
   {
     int i = this.memoizedSerializedSize;
     if (i != -1)
       return i;
     int j = 0;
     if (this.hasLabel)
-      j += CodedOutputStream.b(1, this.label);
+      j += CodedOutputStream.computeStringSize(1, this.label);
     if (this.hasKind)
-      j += CodedOutputStream.d(2, this.kind);
+      j += CodedOutputStream.computeUInt32Size(2, this.kind);
     if (this.hasPayload)
-      j += CodedOutputStream.b(3, this.payload);
+      j += CodedOutputStream.computeBytesSize(3, this.payload);
     if (this.hasEnabled)
-      j += CodedOutputStream.b(4, this.enabled);
+      j += CodedOutputStream.computeBoolSize(4, this.enabled);
     this.memoizedSerializedSize = j;
     return j;
   }
 
   @Override
-  public final void a(CodedOutputStream paramCodedOutputStream)
+  public final void writeTo(CodedOutputStream paramCodedOutputStream)
     throws IOException
   {
-    b();
-    // Fields go out in ascending field number, matching b() and the tags in
-    // mergeFromStream.
+    getSerializedSize();
+    // Fields go out in ascending field number, matching getSerializedSize() and the tags in
+    // mergeFrom.
     if (this.hasLabel)
-      paramCodedOutputStream.a(1, this.label);
+      paramCodedOutputStream.writeString(1, this.label);
     if (this.hasKind)
-      paramCodedOutputStream.a(2, this.kind);
+      paramCodedOutputStream.writeUInt32(2, this.kind);
     if (this.hasPayload)
-      paramCodedOutputStream.a(3, this.payload);
+      paramCodedOutputStream.writeBytes(3, this.payload);
     if (this.hasEnabled)
-      paramCodedOutputStream.a(4, this.enabled);
+      paramCodedOutputStream.writeBool(4, this.enabled);
   }
 
   public static final class AssetInfoBuilder extends GeneratedMessageLite.Builder
@@ -148,12 +148,13 @@ public final class AssetInfo extends GeneratedMessageLite
     }
 
     // Reads tagged fields until the end tag (0) or a field that cannot be skipped.
-    private AssetInfoBuilder mergeFromStream(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    @Override
+    public final AssetInfoBuilder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws IOException
     {
       while (true)
       {
-        int tag = paramCodedInputStream.a();
+        int tag = paramCodedInputStream.readTag();
         // Tags are field * 8 + wire type: label 1 * 8 + 2 = 10, kind 2 * 8 = 16, payload 3 * 8 + 2
         // = 26, enabled 4 * 8 = 32.
         switch (tag)
@@ -161,19 +162,19 @@ public final class AssetInfo extends GeneratedMessageLite
         case 0:
           return this;
         case 10:
-          setLabel(paramCodedInputStream.f());
+          setLabel(paramCodedInputStream.readString());
           break;
         case 16:
-          setKind(paramCodedInputStream.d());
+          setKind(paramCodedInputStream.readUInt32());
           break;
         case 26:
-          setPayload(paramCodedInputStream.g());
+          setPayload(paramCodedInputStream.readBytes());
           break;
         case 32:
-          setEnabled(paramCodedInputStream.e());
+          setEnabled(paramCodedInputStream.readBool());
           break;
         default:
-          if (!paramCodedInputStream.b(tag))
+          if (!paramCodedInputStream.skipField(tag))
             return this;
         }
       }
@@ -215,7 +216,7 @@ public final class AssetInfo extends GeneratedMessageLite
     }
 
     @Override
-    public final GeneratedMessageLite.Builder b()
+    public final GeneratedMessageLite.Builder clone()
     {
       // Copies only the fields set on this builder into a new one. Unset fields stay unset in the
       // copy.
@@ -234,20 +235,6 @@ public final class AssetInfo extends GeneratedMessageLite
           builder.setEnabled(localAssetInfo.getEnabled());
       }
       return builder;
-    }
-
-    @Override
-    public final MessageLite.Builder b(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-      throws IOException
-    {
-      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder a(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-      throws IOException
-    {
-      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
     }
 
     public final AssetInfo build()

@@ -18,7 +18,7 @@ import java.io.IOException;
 public final class CreativeReport extends GeneratedMessageLite
 {
   private static final CreativeReport defaultInstance = new CreativeReport((byte) 0);
-  private ByteString digest = ByteString.a;
+  private ByteString digest = ByteString.EMPTY;
   private boolean hasDigest;
   private boolean hasRelation;
   private boolean hasSequence;
@@ -84,34 +84,34 @@ public final class CreativeReport extends GeneratedMessageLite
   }
 
   @Override
-  public final int b()
+  public final int getSerializedSize()
   {
     int i = this.memoizedSerializedSize;
     if (i != -1)
       return i;
     int j = 0;
     if (this.hasDigest)
-      j += CodedOutputStream.b(1, this.digest);
+      j += CodedOutputStream.computeBytesSize(1, this.digest);
     if (this.hasSequence)
-      j += CodedOutputStream.e(2, this.sequence);
+      j += CodedOutputStream.computeInt32Size(2, this.sequence);
     // The enum is sized and written by its number, not by its Java ordinal.
     if (this.hasRelation)
-      j = j + CodedOutputStream.f(3, this.relation.getNumber());
+      j = j + CodedOutputStream.computeEnumSize(3, this.relation.getNumber());
     this.memoizedSerializedSize = j;
     return j;
   }
 
   @Override
-  public final void a(CodedOutputStream paramCodedOutputStream)
+  public final void writeTo(CodedOutputStream paramCodedOutputStream)
     throws IOException
   {
-    b();
+    getSerializedSize();
     if (this.hasDigest)
-      paramCodedOutputStream.a(1, this.digest);
+      paramCodedOutputStream.writeBytes(1, this.digest);
     if (this.hasSequence)
-      paramCodedOutputStream.b(2, this.sequence);
+      paramCodedOutputStream.writeInt32(2, this.sequence);
     if (this.hasRelation)
-      paramCodedOutputStream.c(3, this.relation.getNumber());
+      paramCodedOutputStream.writeEnum(3, this.relation.getNumber());
   }
 
   /**
@@ -184,12 +184,13 @@ public final class CreativeReport extends GeneratedMessageLite
 
     // Reads tagged fields until the end tag (0) or a field that cannot be skipped;
     // unknown relation numbers are ignored.
-    private CreativeReportBuilder mergeFromStream(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    @Override
+    public final CreativeReportBuilder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws IOException
     {
       while (true)
       {
-        int tag = paramCodedInputStream.a();
+        int tag = paramCodedInputStream.readTag();
         // A tag is field * 8 + wire type. Digest is 1 * 8 + 2 = 10, sequence is 2 * 8 = 16 and
         // relation is 3 * 8 = 24.
         switch (tag)
@@ -197,14 +198,14 @@ public final class CreativeReport extends GeneratedMessageLite
         case 0:
           return this;
         case 10:
-          setDigest(paramCodedInputStream.g());
+          setDigest(paramCodedInputStream.readBytes());
           break;
         case 16:
-          setSequence(paramCodedInputStream.h());
+          setSequence(paramCodedInputStream.readInt32());
           break;
         case 24:
         {
-          CreativeReport.CreativeRelation relation = CreativeReport.CreativeRelation.forNumber(paramCodedInputStream.i());
+          CreativeReport.CreativeRelation relation = CreativeReport.CreativeRelation.forNumber(paramCodedInputStream.readEnum());
           // For an unknown number, the field keeps its earlier value and has-flag instead of being
           // set to null.
           if (relation != null)
@@ -212,7 +213,7 @@ public final class CreativeReport extends GeneratedMessageLite
           break;
         }
         default:
-          if (!paramCodedInputStream.b(tag))
+          if (!paramCodedInputStream.skipField(tag))
             return this;
         }
       }
@@ -259,23 +260,9 @@ public final class CreativeReport extends GeneratedMessageLite
     }
 
     @Override
-    public final GeneratedMessageLite.Builder b()
+    public final GeneratedMessageLite.Builder clone()
     {
       return create().mergeFrom(this.result);
-    }
-
-    @Override
-    public final MessageLite.Builder b(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-      throws IOException
-    {
-      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder a(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-      throws IOException
-    {
-      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
     }
 
     public final CreativeReport buildPartial()

@@ -27,15 +27,15 @@ public final class DeviceInfo
   private boolean hasNetwork;
   private MediaSize network_;
   private boolean hasUserAgent;
-  private ByteString userAgent_ = Internal.a("");
+  private ByteString userAgent_ = Internal.bytesDefaultValue("");
   private boolean hasImei;
-  private ByteString imei_ = Internal.a("");
+  private ByteString imei_ = Internal.bytesDefaultValue("");
   private boolean hasAppInfo;
   private AppInfo appInfo_;
   private boolean hasExtras;
   private Size2 extras_;
   /**
-   * -1 marks the encoded size as not yet computed. b() stores its result here and returns it on
+   * -1 marks the encoded size as not yet computed. getSerializedSize() stores its result here and returns it on
    * later calls.
    */
   private int memoizedSize = -1;
@@ -92,38 +92,38 @@ public final class DeviceInfo
   }
   
   @Override
-  public final void a(CodedOutputStream output)
+  public final void writeTo(CodedOutputStream output)
     throws IOException
   {
     // Fills the size cache before any field is written.
-    b();
-    // Fields go out in ascending field number, with the same order and conditions as b(), so the
+    getSerializedSize();
+    // Fields go out in ascending field number, with the same order and conditions as getSerializedSize(), so the
     // written bytes match the counted size.
     if (hasType) {
-      output.c(1, type_.a());
+      output.writeEnum(1, type_.getNumber());
     }
     if (hasPlatform) {
-      output.c(2, platform_.a());
+      output.writeEnum(2, platform_.getNumber());
     }
     if (hasNetwork) {
-      output.a(3, network_);
+      output.writeMessage(3, network_);
     }
     if (hasUserAgent) {
-      output.a(4, userAgent_);
+      output.writeBytes(4, userAgent_);
     }
     if (hasImei) {
-      output.a(5, imei_);
+      output.writeBytes(5, imei_);
     }
     if (hasAppInfo) {
-      output.a(6, appInfo_);
+      output.writeMessage(6, appInfo_);
     }
     if (hasExtras) {
-      output.a(7, extras_);
+      output.writeMessage(7, extras_);
     }
   }
   
   @Override
-  public final int b()
+  public final int getSerializedSize()
   {
     int size = memoizedSize;
     if (size != -1) {
@@ -131,25 +131,25 @@ public final class DeviceInfo
     }
     size = 0;
     if (hasType) {
-      size += CodedOutputStream.f(1, type_.a());
+      size += CodedOutputStream.computeEnumSize(1, type_.getNumber());
     }
     if (hasPlatform) {
-      size += CodedOutputStream.f(2, platform_.a());
+      size += CodedOutputStream.computeEnumSize(2, platform_.getNumber());
     }
     if (hasNetwork) {
-      size += CodedOutputStream.b(3, network_);
+      size += CodedOutputStream.computeMessageSize(3, network_);
     }
     if (hasUserAgent) {
-      size += CodedOutputStream.b(4, userAgent_);
+      size += CodedOutputStream.computeBytesSize(4, userAgent_);
     }
     if (hasImei) {
-      size += CodedOutputStream.b(5, imei_);
+      size += CodedOutputStream.computeBytesSize(5, imei_);
     }
     if (hasAppInfo) {
-      size += CodedOutputStream.b(6, appInfo_);
+      size += CodedOutputStream.computeMessageSize(6, appInfo_);
     }
     if (hasExtras) {
-      size += CodedOutputStream.b(7, extras_);
+      size += CodedOutputStream.computeMessageSize(7, extras_);
     }
     memoizedSize = size;
     return size;
@@ -233,21 +233,22 @@ public final class DeviceInfo
     private Builder() {}
     
     // Reads tagged fields from the stream until end of input or an unhandled tag
-    private Builder readFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+    @Override
+    public final Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException
     {
       // A tag is (field number << 3) | wire type. For example, 8 is field 1 as a varint, 26 is
       // field 3 length-delimited and 58 is field 7 length-delimited.
       while (true)
       {
-        int tag = input.a();
+        int tag = input.readTag();
         // A tag of 0 ends the message.
         if (tag == 0) {
           return this;
         }
         if (tag == 8)
         {
-          DeviceInfo.DeviceType value = DeviceInfo.DeviceType.forNumber(input.i());
+          DeviceInfo.DeviceType value = DeviceInfo.DeviceType.forNumber(input.readEnum());
           // A number with no matching DeviceType is dropped and leaves the field as it was.
           if (value != null) {
             setType(value);
@@ -256,7 +257,7 @@ public final class DeviceInfo
         }
         else if (tag == 16)
         {
-          DeviceInfo.Platform value = DeviceInfo.Platform.forNumber(input.i());
+          DeviceInfo.Platform value = DeviceInfo.Platform.forNumber(input.readEnum());
           if (value != null) {
             setPlatform(value);
           }
@@ -271,7 +272,7 @@ public final class DeviceInfo
             subBuilder2.mergeFrom(result.getNetwork());
           }
           
-          input.a(subBuilder2, extensionRegistry);
+          input.readMessage(subBuilder2, extensionRegistry);
           MediaSize value = subBuilder2.buildPartial();
           if (value == null) {
             throw null;
@@ -281,11 +282,11 @@ public final class DeviceInfo
         }
         else if (tag == 34)
         {
-          setUserAgent(input.g());
+          setUserAgent(input.readBytes());
         }
         else if (tag == 42)
         {
-          setImei(input.g());
+          setImei(input.readBytes());
         }
         else if (tag == 50)
         {
@@ -294,7 +295,7 @@ public final class DeviceInfo
             subBuilder2.mergeFrom(result.getAppInfo());
           }
           
-          input.a(subBuilder2, extensionRegistry);
+          input.readMessage(subBuilder2, extensionRegistry);
           AppInfo value = subBuilder2.buildPartial();
           if (value == null) {
             throw null;
@@ -309,7 +310,7 @@ public final class DeviceInfo
             subBuilder2.mergeSize(result.getExtras());
           }
           
-          input.a(subBuilder2, extensionRegistry);
+          input.readMessage(subBuilder2, extensionRegistry);
           Size2 value = subBuilder2.buildPartial();
           if (value == null) {
             throw null;
@@ -317,7 +318,7 @@ public final class DeviceInfo
           result.hasExtras = true;
           result.extras_ = value;
         }
-        else if (!input.b(tag)) {
+        else if (!input.skipField(tag)) {
           break;
         }
       }
@@ -331,13 +332,6 @@ public final class DeviceInfo
       // has-flag false.
       builder.result = new DeviceInfo((char)0);
       return builder;
-    }
-    
-    @Override
-    public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-      throws IOException
-    {
-      return readFrom(input, extensionRegistry);
     }
     
     public final Builder setUserAgent(ByteString value)
@@ -436,17 +430,10 @@ public final class DeviceInfo
     }
     
     @Override
-    public final GeneratedMessageLite.Builder b()
+    public final GeneratedMessageLite.Builder clone()
     {
       // Copies the current state into a fresh builder, and this builder keeps its own result.
       return create().mergeDeviceInfo(result);
-    }
-    
-    @Override
-    public final MessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-      throws IOException
-    {
-      return readFrom(input, extensionRegistry);
     }
     
     public final Builder setImei(ByteString value)
@@ -504,7 +491,7 @@ public final class DeviceInfo
     }
     
     // Wire number of this value
-    public final int a()
+    public final int getNumber()
     {
       return value;
     }
@@ -543,7 +530,7 @@ public final class DeviceInfo
     }
     
     // Wire number of this value
-    public final int a()
+    public final int getNumber()
     {
       return value;
     }

@@ -99,45 +99,45 @@ public final class Envelope extends GeneratedMessageLite {
    }
 
    @Override
-   public final void a(CodedOutputStream output) throws IOException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // The size is computed and cached before writing. Fields must not change afterwards, or the
       // cached size goes stale.
-      this.b();
+      this.getSerializedSize();
       if(this.hasName) {
-         output.a(1, this.name);
+         output.writeString(1, this.name);
       }
 
       if(this.hasHeader) {
-         output.a(2, this.header);
+         output.writeMessage(2, this.header);
       }
 
       // Each token is written under its own tag, in list order. An empty list writes nothing.
       for(ByteString element : this.tokens) {
-         output.a(3, element);
+         output.writeBytes(3, element);
       }
 
       if(this.hasSettings) {
-         output.a(4, this.settings);
+         output.writeMessage(4, this.settings);
       }
 
       if(this.hasNote) {
-         output.a(5, this.note);
+         output.writeString(5, this.note);
       }
 
    }
 
    @Override
-   public final int b() {
+   public final int getSerializedSize() {
       if(this.memoizedSize != -1) {
          return this.memoizedSize;
       } else {
          int size = 0;
          if(this.hasName) {
-            size += CodedOutputStream.b(1, this.name);
+            size += CodedOutputStream.computeStringSize(1, this.name);
          }
 
          if(this.hasHeader) {
-            size += CodedOutputStream.b(2, this.header);
+            size += CodedOutputStream.computeMessageSize(2, this.header);
          }
 
          // Token tags are counted apart from dataSize. The tag for field 3 is (3 << 3) | 2 = 26,
@@ -146,18 +146,18 @@ public final class Envelope extends GeneratedMessageLite {
          int dataSize = 0;
 
          for(ByteString element : this.tokens) {
-            dataSize += CodedOutputStream.a(element);
+            dataSize += CodedOutputStream.computeBytesSizeNoTag(element);
          }
 
          size += dataSize;
          // one tag byte per token
          size += 1 * this.tokens.size();
          if(this.hasSettings) {
-            size += CodedOutputStream.b(4, this.settings);
+            size += CodedOutputStream.computeMessageSize(4, this.settings);
          }
 
          if(this.hasNote) {
-            size += CodedOutputStream.b(5, this.note);
+            size += CodedOutputStream.computeStringSize(5, this.note);
          }
 
          this.memoizedSize = size;
@@ -248,7 +248,7 @@ public final class Envelope extends GeneratedMessageLite {
       }
 
       @Override
-      public final GeneratedMessageLite.Builder b() {
+      public final GeneratedMessageLite.Builder clone() {
          return Envelope.EnvelopeBuilder.create().mergeFrom(this.result);
       }
 
@@ -309,16 +309,17 @@ public final class Envelope extends GeneratedMessageLite {
          return this;
       }
 
-      private Envelope.EnvelopeBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+      @Override
+      public final Envelope.EnvelopeBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
          while(true) {
             // A tag is (field << 3) | 2 here, so 10, 18, 26, 34 and 42 map to fields 1 to 5. A tag
             // of 0 ends the input.
-            int tag = input.a();
+            int tag = input.readTag();
             switch(tag) {
             case 0:
                return this;
             case 10:
-               this.setName(input.f());
+               this.setName(input.readString());
                break;
             case 18:
                Size.Builder subBuilder = Size.newBuilder();
@@ -327,7 +328,7 @@ public final class Envelope extends GeneratedMessageLite {
                   subBuilder.mergeContent(this.result.getHeader());
                }
 
-               input.a(subBuilder, extensionRegistry);
+               input.readMessage(subBuilder, extensionRegistry);
                Size headerValue = subBuilder.build();
                if(headerValue == null) {
                   throw null;
@@ -337,7 +338,7 @@ public final class Envelope extends GeneratedMessageLite {
                this.result.header = headerValue;
                break;
             case 26:
-               ByteString token = input.g();
+               ByteString token = input.readBytes();
                if(token == null) {
                   throw null;
                }
@@ -355,7 +356,7 @@ public final class Envelope extends GeneratedMessageLite {
                   subBuilder2.mergeFrom(this.result.getSettings());
                }
 
-               input.a(subBuilder2, extensionRegistry);
+               input.readMessage(subBuilder2, extensionRegistry);
                CreativeReport settingsValue = subBuilder2.buildPartial();
                if(settingsValue == null) {
                   throw null;
@@ -365,26 +366,16 @@ public final class Envelope extends GeneratedMessageLite {
                this.result.settings = settingsValue;
                break;
             case 42:
-               this.setNote(input.f());
+               this.setNote(input.readString());
                break;
             default:
                // Any other tag is handed on. A false result stops parsing and keeps what has been
                // read.
-               if(!input.b(tag)) {
+               if(!input.skipField(tag)) {
                   return this;
                }
             }
          }
-      }
-
-      @Override
-      public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return this.mergeFrom(input, extensionRegistry);
-      }
-
-      @Override
-      public final MessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return this.mergeFrom(input, extensionRegistry);
       }
    }
 }

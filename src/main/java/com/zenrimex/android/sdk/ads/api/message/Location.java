@@ -27,7 +27,7 @@ public final class Location
   private double longitude_ = 0.0D;
   private int accuracy_ = 0;
   /**
-   * -1 marks the size as not yet computed. b() caches its result here.
+   * -1 marks the size as not yet computed. getSerializedSize() caches its result here.
    */
   private int memoizedSize = -1;
   private Location.CoordinateSystem coordSystem_;
@@ -80,28 +80,28 @@ public final class Location
   }
   
   @Override
-  public final void a(CodedOutputStream output)
+  public final void writeTo(CodedOutputStream output)
     throws IOException
   {
     // Fills the size cache before writing.
-    b();
-    // Fields are written in ascending field number, with the same conditions as b().
+    getSerializedSize();
+    // Fields are written in ascending field number, with the same conditions as getSerializedSize().
     if (hasCoordSystem) {
-      output.c(1, coordSystem_.a());
+      output.writeEnum(1, coordSystem_.getNumber());
     }
     if (hasLatitude) {
-      output.a(2, latitude_);
+      output.writeDouble(2, latitude_);
     }
     if (hasLongitude) {
-      output.a(3, longitude_);
+      output.writeDouble(3, longitude_);
     }
     if (hasAccuracy) {
-      output.b(4, accuracy_);
+      output.writeInt32(4, accuracy_);
     }
   }
   
   @Override
-  public final int b()
+  public final int getSerializedSize()
   {
     int size = memoizedSize;
     if (size != -1) {
@@ -109,16 +109,16 @@ public final class Location
     }
     size = 0;
     if (hasCoordSystem) {
-      size += CodedOutputStream.f(1, coordSystem_.a());
+      size += CodedOutputStream.computeEnumSize(1, coordSystem_.getNumber());
     }
     if (hasLatitude) {
-      size += CodedOutputStream.b(2, latitude_);
+      size += CodedOutputStream.computeDoubleSize(2, latitude_);
     }
     if (hasLongitude) {
-      size += CodedOutputStream.b(3, longitude_);
+      size += CodedOutputStream.computeDoubleSize(3, longitude_);
     }
     if (hasAccuracy) {
-      size += CodedOutputStream.e(4, accuracy_);
+      size += CodedOutputStream.computeInt32Size(4, accuracy_);
     }
     memoizedSize = size;
     return size;
@@ -172,21 +172,22 @@ public final class Location
     private Builder() {}
     
     // Reads tagged fields from the stream until end of input or an unhandled tag
-    private Builder readFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+    @Override
+    public final Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException
     {
       // A tag is (field << 3) | wire type. So 8 is field 1 as a varint, 17 and 25 are fields 2 and
       // 3 as 64-bit values, and 32 is field 4 as a varint.
       while (true)
       {
-        int tag = input.a();
+        int tag = input.readTag();
         // A tag of 0 ends the message.
         if (tag == 0) {
           return this;
         }
         if (tag == 8)
         {
-          Location.CoordinateSystem value = Location.CoordinateSystem.forNumber(input.i());
+          Location.CoordinateSystem value = Location.CoordinateSystem.forNumber(input.readEnum());
           // An unknown coordinate system number is dropped and leaves the field unchanged.
           if (value != null) {
             setCoordSystem(value);
@@ -195,17 +196,17 @@ public final class Location
         }
         else if (tag == 17)
         {
-          setLatitude(input.b());
+          setLatitude(input.readDouble());
         }
         else if (tag == 25)
         {
-          setLongitude(input.b());
+          setLongitude(input.readDouble());
         }
         else if (tag == 32)
         {
-          setAccuracy(input.h());
+          setAccuracy(input.readInt32());
         }
-        else if (!input.b(tag)) {
+        else if (!input.skipField(tag)) {
           break;
         }
       }
@@ -217,13 +218,6 @@ public final class Location
       Builder builder = new Builder();
       builder.result = new Location((char)0);
       return builder;
-    }
-    
-    @Override
-    public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-      throws IOException
-    {
-      return readFrom(input, extensionRegistry);
     }
     
     public final Builder setLatitude(double value)
@@ -274,17 +268,10 @@ public final class Location
     }
     
     @Override
-    public final GeneratedMessageLite.Builder b()
+    public final GeneratedMessageLite.Builder clone()
     {
       // Copies the current state into a fresh builder.
       return create().mergeLocation(result);
-    }
-    
-    @Override
-    public final MessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-      throws IOException
-    {
-      return readFrom(input, extensionRegistry);
     }
     
     public final Builder setLongitude(double value)
@@ -336,7 +323,7 @@ public final class Location
     }
     
     // Wire number of this value
-    public final int a()
+    public final int getNumber()
     {
       return value;
     }

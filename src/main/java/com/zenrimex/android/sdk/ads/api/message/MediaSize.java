@@ -89,34 +89,34 @@ public final class MediaSize extends GeneratedMessageLite
   }
 
   @Override
-  public final int b()
+  public final int getSerializedSize()
   {
     int i = this.memoizedSerializedSize;
     if (i != -1)
       return i;
     int j = 0;
     if (this.hasWidth)
-      j += CodedOutputStream.e(1, this.width);
+      j += CodedOutputStream.computeInt32Size(1, this.width);
     if (this.hasHeight)
-      j += CodedOutputStream.e(2, this.height);
+      j += CodedOutputStream.computeInt32Size(2, this.height);
     if (this.hasDuration)
-      j += CodedOutputStream.e(3, this.duration);
+      j += CodedOutputStream.computeInt32Size(3, this.duration);
     this.memoizedSerializedSize = j;
     return j;
   }
 
   @Override
-  public final void a(CodedOutputStream paramCodedOutputStream)
+  public final void writeTo(CodedOutputStream paramCodedOutputStream)
     throws IOException
   {
-    b();
-    // Written in field order, mirroring the sum in b().
+    getSerializedSize();
+    // Written in field order, mirroring the sum in getSerializedSize().
     if (this.hasWidth)
-      paramCodedOutputStream.b(1, this.width);
+      paramCodedOutputStream.writeInt32(1, this.width);
     if (this.hasHeight)
-      paramCodedOutputStream.b(2, this.height);
+      paramCodedOutputStream.writeInt32(2, this.height);
     if (this.hasDuration)
-      paramCodedOutputStream.b(3, this.duration);
+      paramCodedOutputStream.writeInt32(3, this.duration);
   }
 
   public static final class MediaSizeBuilder extends GeneratedMessageLite.Builder
@@ -135,29 +135,30 @@ public final class MediaSize extends GeneratedMessageLite
     }
 
     // Reads tagged fields until the end tag (0) or a field that cannot be skipped.
-    private MediaSizeBuilder mergeFromStream(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    @Override
+    public final MediaSizeBuilder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
       throws IOException
     {
       while (true)
       {
-        int tag = paramCodedInputStream.a();
+        int tag = paramCodedInputStream.readTag();
         // Int fields use wire type 0, so their tags are 1 * 8 = 8, 2 * 8 = 16 and 3 * 8 = 24.
-        // Changing a field number means changing this case, the size sum and a() together.
+        // Changing a field number means changing this case, the size sum and writeTo() together.
         switch (tag)
         {
         case 0:
           return this;
         case 8:
-          setWidth(paramCodedInputStream.h());
+          setWidth(paramCodedInputStream.readInt32());
           break;
         case 16:
-          setHeight(paramCodedInputStream.h());
+          setHeight(paramCodedInputStream.readInt32());
           break;
         case 24:
-          setDuration(paramCodedInputStream.h());
+          setDuration(paramCodedInputStream.readInt32());
           break;
         default:
-          if (!paramCodedInputStream.b(tag))
+          if (!paramCodedInputStream.skipField(tag))
             return this;
         }
       }
@@ -202,23 +203,9 @@ public final class MediaSize extends GeneratedMessageLite
     }
 
     @Override
-    public final GeneratedMessageLite.Builder b()
+    public final GeneratedMessageLite.Builder clone()
     {
       return create().mergeFrom(this.result);
-    }
-
-    @Override
-    public final MessageLite.Builder b(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-      throws IOException
-    {
-      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder a(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
-      throws IOException
-    {
-      return mergeFromStream(paramCodedInputStream, paramExtensionRegistryLite);
     }
 
     public final MediaSize build()

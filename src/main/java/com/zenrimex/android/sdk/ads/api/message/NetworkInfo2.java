@@ -25,31 +25,31 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
     }
     
     @Override
-    public final void a(CodedOutputStream output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // This call fills memoizedSerializedSize before any bytes are written. The returned size
         // is not used here.
-        b();
+        getSerializedSize();
         if (hasSsid) {
-            output.a(1, ssid);
+            output.writeString(1, ssid);
         }
         if (hasConnectionType) {
-            output.c(2, connectionType.getNumber());
+            output.writeEnum(2, connectionType.getNumber());
         }
         if (hasOperator) {
-            output.c(3, operator.getNumber());
+            output.writeEnum(3, operator.getNumber());
         }
         if (hasIpAddress) {
-            output.a(4, ipAddress);
+            output.writeString(4, ipAddress);
         }
         // Each cell is written as its own field-5 entry, in list order. An empty list writes
         // nothing.
         for (AssetInfo element: cells) {
-            output.a(5, element);
+            output.writeMessage(5, element);
         }
     }
     
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size;
         
         // Computed once and cached; -1 means not yet computed.
@@ -57,21 +57,21 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         if (size == -1) {
             size = 0;
             if (hasSsid) {
-                size += CodedOutputStream.b(1, ssid);
+                size += CodedOutputStream.computeStringSize(1, ssid);
             }
             if (hasConnectionType) {
                 // WIFI has wire number 100, which fits in one varint byte, so with the tag this
                 // adds 2 bytes. NEW_TYPE (999) needs two varint bytes and adds 3.
-                size += CodedOutputStream.f(2, connectionType.getNumber());
+                size += CodedOutputStream.computeEnumSize(2, connectionType.getNumber());
             }
             if (hasOperator) {
-                size += CodedOutputStream.f(3, operator.getNumber());
+                size += CodedOutputStream.computeEnumSize(3, operator.getNumber());
             }
             if (hasIpAddress) {
-                size += CodedOutputStream.b(4, ipAddress);
+                size += CodedOutputStream.computeStringSize(4, ipAddress);
             }
             for (AssetInfo element: cells) {
-                size += CodedOutputStream.b(5, element);
+                size += CodedOutputStream.computeMessageSize(5, element);
             }
             // The cache is never reset, so the message must not change after its size is first
             // taken.
@@ -193,7 +193,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         }
         
         @Override
-        public final GeneratedMessageLite.Builder b() {
+        public final GeneratedMessageLite.Builder clone() {
             return create().mergeNetworkInfo(result);
         }
         
@@ -219,21 +219,22 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
             return returnMe;
         }
         
-        private Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        @Override
+        public final Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 // Tag 10 is field 1 with wire type 2, (1 << 3) | 2. Tags 16 and 24 are fields 2
                 // and 3 as varints. Tags 34 and 42 are fields 4 and 5, length-delimited.
                 if (tag == 10) {
-                    setSsid(input.f());
+                    setSsid(input.readString());
                     continue;
                 }
                 if (tag == 16) {
                     // Unknown enum numbers are ignored.
-                    ConnectionType type = ConnectionType.forNumber(input.i());
+                    ConnectionType type = ConnectionType.forNumber(input.readEnum());
                     if (type != null) {
                         setConnectionType(type);
                     }
@@ -242,19 +243,19 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
                 if (tag == 24) {
                     // An unlisted number such as 4 is dropped and the earlier operator is kept,
                     // because OTHER_OPERATOR's wire number is 99.
-                    Operator value = Operator.forNumber(input.i());
+                    Operator value = Operator.forNumber(input.readEnum());
                     if (value != null) {
                         setOperator(value);
                     }
                     continue;
                 }
                 if (tag == 34) {
-                    setIpAddress(input.f());
+                    setIpAddress(input.readString());
                     continue;
                 }
                 if (tag == 42) {
                     AssetInfo.AssetInfoBuilder subBuilder = AssetInfo.newBuilder();
-                    input.a(subBuilder, extensionRegistry);
+                    input.readMessage(subBuilder, extensionRegistry);
                     AssetInfo cell = subBuilder.buildPartial();
                     if (cell == null) {
                         throw new NullPointerException();
@@ -268,16 +269,11 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
                     continue;
                 }
                 // Unknown fields are skipped; false means an end-group tag was read.
-                if (!input.b(tag)) {
+                if (!input.skipField(tag)) {
                     break;
                 }
             }
             return this;
-        }
-        
-        @Override
-        public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFromStream(input, extensionRegistry);
         }
         
         public final Builder setSsid(String value) {

@@ -89,49 +89,49 @@ public final class Placement extends GeneratedMessageLite {
    }
 
    @Override
-   public final void a(CodedOutputStream output) throws IOException {
+   public final void writeTo(CodedOutputStream output) throws IOException {
       // The size is computed and cached before writing. Changing a field after this leaves the
       // cached size stale.
-      this.b();
+      this.getSerializedSize();
       if(this.hasName) {
-         output.a(1, this.name);
+         output.writeString(1, this.name);
       }
 
       if(this.hasKey) {
-         output.a(2, this.key);
+         output.writeString(2, this.key);
       }
 
       if(this.hasSettings) {
-         output.a(3, this.settings);
+         output.writeMessage(3, this.settings);
       }
 
       if(this.hasLabel) {
-         output.a(4, this.label);
+         output.writeString(4, this.label);
       }
 
    }
 
    @Override
-   public final int b() {
+   public final int getSerializedSize() {
       // Once cached, the size is never recomputed.
       if(this.memoizedSize != -1) {
          return this.memoizedSize;
       } else {
          int size = 0;
          if(this.hasName) {
-            size += CodedOutputStream.b(1, this.name);
+            size += CodedOutputStream.computeStringSize(1, this.name);
          }
 
          if(this.hasKey) {
-            size += CodedOutputStream.b(2, this.key);
+            size += CodedOutputStream.computeStringSize(2, this.key);
          }
 
          if(this.hasSettings) {
-            size += CodedOutputStream.b(3, this.settings);
+            size += CodedOutputStream.computeMessageSize(3, this.settings);
          }
 
          if(this.hasLabel) {
-            size += CodedOutputStream.b(4, this.label);
+            size += CodedOutputStream.computeStringSize(4, this.label);
          }
 
          this.memoizedSize = size;
@@ -228,7 +228,7 @@ public final class Placement extends GeneratedMessageLite {
       }
 
       @Override
-      public final GeneratedMessageLite.Builder b() {
+      public final GeneratedMessageLite.Builder clone() {
          return Placement.PlacementBuilder.create().mergeFrom(this.result);
       }
 
@@ -267,19 +267,20 @@ public final class Placement extends GeneratedMessageLite {
          return this;
       }
 
-      private Placement.PlacementBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+      @Override
+      public final Placement.PlacementBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
          while(true) {
             // A tag is (field << 3) | 2 here, so 10, 18, 26 and 34 map to fields 1 to 4. A tag of
             // 0 ends the input.
-            int tag = input.a();
+            int tag = input.readTag();
             switch(tag) {
             case 0:
                return this;
             case 10:
-               this.setName(input.f());
+               this.setName(input.readString());
                break;
             case 18:
-               this.setKey(input.f());
+               this.setKey(input.readString());
                break;
             case 26:
                MediaSize.MediaSizeBuilder subBuilder = MediaSize.newBuilder();
@@ -289,7 +290,7 @@ public final class Placement extends GeneratedMessageLite {
                   subBuilder.mergeFrom(this.result.getSettings());
                }
 
-               input.a(subBuilder, extensionRegistry);
+               input.readMessage(subBuilder, extensionRegistry);
                MediaSize settingsValue = subBuilder.buildPartial();
                if(settingsValue == null) {
                   throw null;
@@ -299,26 +300,16 @@ public final class Placement extends GeneratedMessageLite {
                this.result.settings = settingsValue;
                break;
             case 34:
-               this.setLabel(input.f());
+               this.setLabel(input.readString());
                break;
             default:
                // Any other tag is handed on. A false result stops parsing and keeps what has been
                // read.
-               if(!input.b(tag)) {
+               if(!input.skipField(tag)) {
                   return this;
                }
             }
          }
-      }
-
-      @Override
-      public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return this.mergeFrom(input, extensionRegistry);
-      }
-
-      @Override
-      public final MessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-         return this.mergeFrom(input, extensionRegistry);
       }
    }
 }

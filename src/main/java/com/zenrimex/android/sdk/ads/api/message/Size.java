@@ -30,16 +30,16 @@ public final class Size extends GeneratedMessageLite {
   
   // Serializes the message to the stream.
   @Override
-  public final void a(com.google.protobuf.CodedOutputStream output)
+  public final void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
     // Fills memoizedSerializedSize first. Width then height are written under the same has-checks
-    // that b() counts, so the cached size and the output agree.
-    b();
+    // that getSerializedSize() counts, so the cached size and the output agree.
+    getSerializedSize();
     if (hasWidth()) {
-      output.b(1, getWidth());
+      output.writeInt32(1, getWidth());
     }
     if (hasHeight()) {
-      output.b(2, getHeight());
+      output.writeInt32(2, getHeight());
     }
   }
   
@@ -49,18 +49,18 @@ public final class Size extends GeneratedMessageLite {
   private int memoizedSerializedSize = -1;
   // Computes the serialized size once and caches it.
   @Override
-  public final int b() {
+  public final int getSerializedSize() {
     int size = memoizedSerializedSize;
     if (size != -1) return size;
   
     size = 0;
     if (hasWidth()) {
       size += com.google.protobuf.CodedOutputStream
-        .e(1, getWidth());
+        .computeInt32Size(1, getWidth());
     }
     if (hasHeight()) {
       size += com.google.protobuf.CodedOutputStream
-        .e(2, getHeight());
+        .computeInt32Size(2, getHeight());
     }
     memoizedSerializedSize = size;
     return size;
@@ -85,7 +85,7 @@ public final class Size extends GeneratedMessageLite {
     
     // Returns a new builder holding a copy of this builder's content.
     @Override
-    public final GeneratedMessageLite.Builder b() {
+    public final GeneratedMessageLite.Builder clone() {
       // Must be called before build(), since build() sets result to null.
       return create().mergeContent(result);
     }
@@ -104,46 +104,30 @@ public final class Size extends GeneratedMessageLite {
     
     // Reads fields from the stream into this builder.
     @Override
-    public final com.google.protobuf.AbstractMessageLite.Builder a(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return mergeFrom(input, extensionRegistry);
-    }
-    
-    // Reads fields from the stream into this builder.
-    @Override
-    public final com.google.protobuf.MessageLite.Builder b(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return mergeFrom(input, extensionRegistry);
-    }
-    
-    private Builder mergeFrom(
+    public final Builder mergeFrom(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         // Each tag is the field number shifted left three bits, OR'd with the varint wire type 0:
         // width is 1<<3|0 = 8 and height is 2<<3|0 = 16. A tag of 0 ends the message. Unlisted
-        // tags go to input.b, and the read stops when it returns false.
+        // tags go to input.skipField, and the read stops when it returns false.
         switch (tag) {
           case 0:
             return this;
           default: {
-            if (!input.b(tag)) {
+            if (!input.skipField(tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            setWidth(input.h());
+            setWidth(input.readInt32());
             break;
           }
           case 16: {
-            setHeight(input.h());
+            setHeight(input.readInt32());
             break;
           }
         }

@@ -18,19 +18,19 @@ public final class Size2 extends GeneratedMessageLite {
     }
     
     @Override
-    public final void a(CodedOutputStream output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
         // This call fills the memoized size before writing. The returned value is not used.
-        b();
+        getSerializedSize();
         if (hasWidth) {
-            output.b(1, width);
+            output.writeInt32(1, width);
         }
         if (hasHeight) {
-            output.b(2, height);
+            output.writeInt32(2, height);
         }
     }
     
     @Override
-    public final int b() {
+    public final int getSerializedSize() {
         int size;
         
         // Computed once and cached; -1 means not yet computed.
@@ -38,10 +38,10 @@ public final class Size2 extends GeneratedMessageLite {
         if (size == -1) {
             size = 0;
             if (hasWidth) {
-                size += CodedOutputStream.e(1, width);
+                size += CodedOutputStream.computeInt32Size(1, width);
             }
             if (hasHeight) {
-                size += CodedOutputStream.e(2, height);
+                size += CodedOutputStream.computeInt32Size(2, height);
             }
             // The cache is never reset, so width and height must not change after the first call.
             memoizedSerializedSize = size;
@@ -119,7 +119,7 @@ public final class Size2 extends GeneratedMessageLite {
         }
         
         @Override
-        public final GeneratedMessageLite.Builder b() {
+        public final GeneratedMessageLite.Builder clone() {
             return create().mergeSize(result);
         }
         
@@ -144,33 +144,29 @@ public final class Size2 extends GeneratedMessageLite {
             return returnMe;
         }
         
-        private Builder mergeFromStream(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+        @Override
+        public final Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 // Tag 8 is field 1 as a varint, (1 << 3) | 0, and tag 16 is field 2 in the same
                 // form. If a tag repeats, the later value overwrites the earlier one.
                 if (tag == 8) {
-                    setWidth(input.h());
+                    setWidth(input.readInt32());
                     continue;
                 }
                 if (tag == 16) {
-                    setHeight(input.h());
+                    setHeight(input.readInt32());
                     continue;
                 }
                 // Unknown fields are skipped; false means an end-group tag was read.
-                if (!input.b(tag)) {
+                if (!input.skipField(tag)) {
                     break;
                 }
             }
             return this;
-        }
-        
-        @Override
-        public final AbstractMessageLite.Builder a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-            return mergeFromStream(input, extensionRegistry);
         }
         
         /**

@@ -41,15 +41,15 @@ public class AdMessagesTest {
     }
 
     private static byte[] write(MessageLite message) throws IOException {
-        byte[] data = wire(message::a);
-        assertEquals(message.b(), data.length);
+        byte[] data = wire(message::writeTo);
+        assertEquals(message.getSerializedSize(), data.length);
         return data;
     }
 
     private static <B extends AbstractMessageLite.Builder> B read(B builder, byte[] data) throws IOException {
         CodedInputStream in = CodedInputStream.newInstance(data);
-        builder.a(in, ExtensionRegistryLite.a());
-        in.a(0);
+        builder.mergeFrom(in, ExtensionRegistryLite.getEmptyRegistry());
+        in.checkLastTagWas(0);
         return builder;
     }
 
@@ -82,59 +82,59 @@ public class AdMessagesTest {
     }
 
     private static byte[] content() throws IOException {
-        byte[] size = wire(o -> { o.b(1, 640); o.b(2, 360); });
+        byte[] size = wire(o -> { o.writeInt32(1, 640); o.writeInt32(2, 360); });
         return wire(o -> {
-            o.c(1, 4);
-            o.c(2, 2);
-            o.a(3, "l0");
-            o.a(3, "l1");
-            o.a(4, "title");
-            o.a(5, bs(bytes(9)));
-            o.a(6, bs(bytes(1)));
-            o.a(6, bs(bytes(2)));
-            o.a(7, "u0");
-            o.a(7, "u1");
-            o.a(8, "n0");
-            o.a(8, "n1");
-            o.a(9, "desc");
-            o.b(10, -3);
-            o.a(11, "name");
-            o.b(12, 15);
-            o.a(13, bs(size));
-            o.b(14, 2);
-            o.b(15, 1);
-            o.a(16, "http://127.0.0.1/land");
-            o.a(17, "link");
+            o.writeEnum(1, 4);
+            o.writeEnum(2, 2);
+            o.writeString(3, "l0");
+            o.writeString(3, "l1");
+            o.writeString(4, "title");
+            o.writeBytes(5, bs(bytes(9)));
+            o.writeBytes(6, bs(bytes(1)));
+            o.writeBytes(6, bs(bytes(2)));
+            o.writeString(7, "u0");
+            o.writeString(7, "u1");
+            o.writeString(8, "n0");
+            o.writeString(8, "n1");
+            o.writeString(9, "desc");
+            o.writeInt32(10, -3);
+            o.writeString(11, "name");
+            o.writeInt32(12, 15);
+            o.writeBytes(13, bs(size));
+            o.writeInt32(14, 2);
+            o.writeInt32(15, 1);
+            o.writeString(16, "http://127.0.0.1/land");
+            o.writeString(17, "link");
         });
     }
 
     private static byte[] ad(String title) throws IOException {
         byte[] content = content();
-        byte[] event = wire(o -> { o.c(1, 101000); o.a(2, "http://a"); o.a(2, "http://b"); });
+        byte[] event = wire(o -> { o.writeEnum(1, 101000); o.writeString(2, "http://a"); o.writeString(2, "http://b"); });
         return wire(o -> {
-            o.a(1, title);
-            o.a(2, bs(bytes(7, 7)));
-            o.a(3, bs(content));
-            o.a(4, "url");
-            o.a(5, bs(event));
-            o.a(6, bs(content));
-            o.a(7, "label");
-            o.a(8, "d");
+            o.writeString(1, title);
+            o.writeBytes(2, bs(bytes(7, 7)));
+            o.writeBytes(3, bs(content));
+            o.writeString(4, "url");
+            o.writeBytes(5, bs(event));
+            o.writeBytes(6, bs(content));
+            o.writeString(7, "label");
+            o.writeString(8, "d");
         });
     }
 
     @Test
     public void everyMessageTypeRoundTrips() throws IOException {
-        byte[] report = wire(o -> { o.a(1, bs(bytes(5))); o.b(2, -2); o.c(3, 3); });
+        byte[] report = wire(o -> { o.writeBytes(1, bs(bytes(5))); o.writeInt32(2, -2); o.writeEnum(3, 3); });
         Envelope.EnvelopeBuilder envelope = read(Envelope.newBuilder(), wire(o -> {
-            o.a(3, bs(bytes(1)));
-            o.a(3, bs(bytes(2, 3)));
-            o.a(4, bs(report));
-            o.a(5, "note");
-        })).setName("env").setHeader(read(Size.newBuilder(), wire(o -> { o.b(1, 320); o.b(2, -50); })));
+            o.writeBytes(3, bs(bytes(1)));
+            o.writeBytes(3, bs(bytes(2, 3)));
+            o.writeBytes(4, bs(report));
+            o.writeString(5, "note");
+        })).setName("env").setHeader(read(Size.newBuilder(), wire(o -> { o.writeInt32(1, 320); o.writeInt32(2, -50); })));
         DeviceInfo.Builder device = DeviceInfo.newBuilder().setType(DeviceInfo.DeviceType.TABLET)
                 .setPlatform(DeviceInfo.Platform.IOS).setNetwork(MediaSize.newBuilder().setDuration(30))
-                .setUserAgent(Internal.a("UA")).setImei(bs(bytes(8)))
+                .setUserAgent(Internal.bytesDefaultValue("UA")).setImei(bs(bytes(8)))
                 .setAppInfo(AppInfo.newBuilder().setPackageName("p").setUrl("u").setVersion(""))
                 .setExtras(Size2.newBuilder().setWidth(-7).setHeight(3));
         NetworkInfo2.Builder network = NetworkInfo2.newBuilder().setSsid("wlan")
@@ -142,7 +142,7 @@ public class AdMessagesTest {
                 .setOperator(NetworkInfo2.Operator.OTHER_OPERATOR)
                 .addCells(AssetInfo.newBuilder().setLabel("c").setKind(5).setPayload(bs(bytes(1))).setEnabled(false))
                 .addCells(AssetInfo.newBuilder().setKind(-1));
-        AdConfig config = read(AdConfig.newBuilder(), wire(o -> { o.a(1, "cfg"); o.a(8, true); o.c(9, 2); }))
+        AdConfig config = read(AdConfig.newBuilder(), wire(o -> { o.writeString(1, "cfg"); o.writeBool(8, true); o.writeEnum(9, 2); }))
                 .setSlot(MediaSize.newBuilder().setWidth(1))
                 .setLayout(Placement.newBuilder().setName("n").setLabel("l")
                         .setSettings(MediaSize.newBuilder().setWidth(640).setHeight(-480)))
@@ -187,15 +187,15 @@ public class AdMessagesTest {
         byte[] first = ad("ad1");
         byte[] second = ad("ad2");
         byte[] known = wire(o -> {
-            o.a(1, "resp");
-            o.a(2, 1700000000123L);
-            o.a(3, bs(first));
-            o.a(3, bs(second));
-            o.b(4, 200);
-            o.a(5, "ok");
+            o.writeString(1, "resp");
+            o.writeInt64(2, 1700000000123L);
+            o.writeBytes(3, bs(first));
+            o.writeBytes(3, bs(second));
+            o.writeInt32(4, 200);
+            o.writeString(5, "ok");
         });
         // Unknown fields 20 to 24: varint, fixed64, length-delimited, a group, fixed32.
-        byte[] unknown = concat(wire(o -> { o.a(20, -1L); o.a(21, 2.5); o.a(22, "skip"); }),
+        byte[] unknown = concat(wire(o -> { o.writeInt64(20, -1L); o.writeDouble(21, 2.5); o.writeString(22, "skip"); }),
                 bytes(0xBB, 0x01, 0x08, 0x01, 0x12, 0x01, 'x', 0xBC, 0x01, 0xC5, 0x01, 1, 2, 3, 4));
 
         AdResponse response = AdResponse.parseFrom(trickle(concat(unknown, known)));
@@ -207,7 +207,7 @@ public class AdMessagesTest {
         assertEquals("link", response.getAd(1).getExtra().getLink());
         assertArrayEquals(known, write(response));
 
-        byte[] one = wire(o -> o.a(3, bs(first)));
+        byte[] one = wire(o -> o.writeBytes(3, bs(first)));
         for (int n = 1; n < one.length; n++) {
             byte[] cut = Arrays.copyOf(one, n);
             assertThrows(InvalidProtocolBufferException.class, () -> AdResponse.parseFrom(trickle(cut)));
@@ -251,14 +251,14 @@ public class AdMessagesTest {
         assertEquals(4, location.getAccuracy());
 
         AdContent one = read(AdContent.newBuilder(), wire(o -> {
-            o.a(3, "a");
-            o.a(4, "t1");
-            o.a(13, bs(wire(s -> s.b(1, 10))));
+            o.writeString(3, "a");
+            o.writeString(4, "t1");
+            o.writeBytes(13, bs(wire(s -> s.writeInt32(1, 10))));
         })).build();
         AdContent two = read(AdContent.newBuilder(), wire(o -> {
-            o.a(3, "b");
-            o.a(4, "t2");
-            o.a(13, bs(wire(s -> s.b(2, 20))));
+            o.writeString(3, "b");
+            o.writeString(4, "t2");
+            o.writeBytes(13, bs(wire(s -> s.writeInt32(2, 20))));
         })).build();
         AdContent content = AdContent.toBuilder(one).mergeContent(two).build();
         assertEquals(Arrays.asList("a", "b"), content.getLabelsList());
@@ -269,14 +269,14 @@ public class AdMessagesTest {
         NetworkInfo2 cellA = NetworkInfo2.newBuilder().setSsid("a").addCells(AssetInfo.newBuilder().setKind(1)).build();
         NetworkInfo2 cellB = NetworkInfo2.newBuilder().setSsid("b").addCells(AssetInfo.newBuilder().setKind(2)).build();
         byte[] merged = wire(o -> {
-            o.a(1, "b");
-            o.a(5, bs(bytes(0x10, 1)));
-            o.a(5, bs(bytes(0x10, 2)));
+            o.writeString(1, "b");
+            o.writeBytes(5, bs(bytes(0x10, 1)));
+            o.writeBytes(5, bs(bytes(0x10, 2)));
         });
         assertArrayEquals(merged, write(NetworkInfo2.newBuilder(cellA).mergeNetworkInfo(cellB).build()));
 
         MediaSize.MediaSizeBuilder builder = MediaSize.newBuilder().setWidth(3);
-        MediaSize.MediaSizeBuilder copy = (MediaSize.MediaSizeBuilder) builder.b();
+        MediaSize.MediaSizeBuilder copy = (MediaSize.MediaSizeBuilder) builder.clone();
         builder.setHeight(4);
         MediaSize copied = copy.build();
         assertEquals(3, copied.getWidth());

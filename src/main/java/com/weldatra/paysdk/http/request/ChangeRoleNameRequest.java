@@ -72,15 +72,15 @@ public class ChangeRoleNameRequest {
         MCLog.w(TAG, "fun#post url = " + url);
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 MCLog.e(TAG, "onFailure" + msg);
-                MCLog.e(TAG, "onFailure" + arg0.getExceptionCode() + arg0.getStackTrace() + arg0.getMessage());
+                MCLog.e(TAG, "onFailure" + error.getExceptionCode() + error.getStackTrace() + error.getMessage());
                 noticeResult(85, "网络异常");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String json = RequestUtil.getResponse(arg0);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String json = RequestUtil.getResponse(responseInfo);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // optInt yields 0 for a missing or non-numeric status, so such a response is a

@@ -69,19 +69,19 @@ public class JBYPayRequest {
 
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                MCLog.e(TAG, "fun#onFailure error = " + arg0.getExceptionCode());
+            public void onFailure(HttpException error, String msg) {
+                MCLog.e(TAG, "fun#onFailure error = " + error.getExceptionCode());
                 MCLog.e(TAG, "onFailure" + msg);
                 noticeResult(23, "网络异常");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 JbyPayOrder alipay;
                 try {
                     // The body is Base64 text. The decoded bytes are read as UTF-8 before JSON
                     // parsing.
-                    String result = new String(Base64.decode(arg0.result), "utf-8");
+                    String result = new String(Base64.decode(responseInfo.result), "utf-8");
                     JSONObject jsonObject = new JSONObject(result);
 
                     MCLog.e(TAG, "onSuccess: result = " + result);

@@ -61,15 +61,15 @@ public class JFTOrderInfoRequest {
         MCLog.e(TAG, "fun#post url = " + url);
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                MCLog.e(TAG, "[onFailure] ExceptionCode:" + arg0.getExceptionCode());
+            public void onFailure(HttpException error, String msg) {
+                MCLog.e(TAG, "[onFailure] ExceptionCode:" + error.getExceptionCode());
                 MCLog.e(TAG, "onFailure" + msg);
                 noticeResult(101, "网络异常");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String json = RequestUtil.getResponse(arg0);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String json = RequestUtil.getResponse(responseInfo);
                 // The entity is filled and sent only on success. On failure it is dropped.
                 JFTOrderinfoEntity orderInfo = new JFTOrderinfoEntity();
 

@@ -77,7 +77,7 @@ public class JBYPayRequest {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                JbyPayOrder alipay;
+                JbyPayOrder jbyPayOrder;
                 try {
                     // The body is Base64 text. The decoded bytes are read as UTF-8 before JSON
                     // parsing.
@@ -106,8 +106,8 @@ public class JBYPayRequest {
                     } else {
 
                         // 作为订单号
-                        String gameId = jsonObject.optString("out_trade_no");
-                        String gamename = jsonObject.optString("appid");
+                        String payId = jsonObject.optString("out_trade_no");
+                        String appId = jsonObject.optString("appid");
 
                         String playerId;
                         // If reading the user id throws, the order is still built, with an empty
@@ -119,13 +119,13 @@ public class JBYPayRequest {
                             MCLog.i("message", "添加平台币，参数设置");
                             playerId = "";
                         }
-                        alipay = new JbyPayOrder().setAppId(gamename).setAmount(price)
-                                .setGoodsName(name).setPayId(gameId)
+                        jbyPayOrder = new JbyPayOrder().setAppId(appId).setAmount(price)
+                                .setGoodsName(name).setPayId(payId)
                                 .setPlayerId(playerId).setRemark(remark);
 
 
                         // 67 carries the JbyPayOrder. Every failure path uses 23 with a String.
-                        noticeResult(67, alipay);
+                        noticeResult(67, jbyPayOrder);
                     }
 
                 } catch (JSONException e) {

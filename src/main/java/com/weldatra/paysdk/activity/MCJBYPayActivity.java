@@ -88,11 +88,11 @@ public class MCJBYPayActivity extends MCBaseActivity implements OnPayResultListe
     }
 
     @Override
-    public void onFailed(Integer mchResult, String s, String s1) {
+    public void onFailed(Integer mchResult, String message, String tradeNo) {
         MCLog.e(TAG,"jby pay fail");
-        MCLog.e(TAG,"s: "+s);
-        MCLog.e(TAG,"s1: "+s1);
-        ApiCallback.mJBYPayCallback.onResult("-1",s);
+        MCLog.e(TAG,"s: "+message);
+        MCLog.e(TAG,"s1: "+tradeNo);
+        ApiCallback.mJBYPayCallback.onResult("-1",message);
     }
 
     @Override

@@ -67,8 +67,8 @@ public class ChangeRoleNameProcess {
 
             // 获取连接地址
             String origin = MCHConstant.getInstance().getChangeLevelNameUrl();
-            ChangeRoleNameRequest changePlayerLevelRequest = new ChangeRoleNameRequest(handler, role_name);
-            changePlayerLevelRequest.post(origin, params);
+            ChangeRoleNameRequest changeRoleNameRequest = new ChangeRoleNameRequest(handler, role_name);
+            changeRoleNameRequest.post(origin, params);
 
         } else {
             MCLog.e(TAG, "fun#post RequestParams is null");

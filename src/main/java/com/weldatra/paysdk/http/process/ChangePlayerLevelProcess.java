@@ -56,7 +56,7 @@ public class ChangePlayerLevelProcess {
         MCLog.w(TAG, "fun#post postSign:" + postSign.toString());
 
         try {
-            StringEntity stringEntity = new StringEntity(param.toString());
+            StringEntity stringEntity = new StringEntity(param);
             params.setBodyEntity(stringEntity);
         } catch (UnsupportedEncodingException e) {
             // Clearing params sends the flow to the error log below instead of posting an empty

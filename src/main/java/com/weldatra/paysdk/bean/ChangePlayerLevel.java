@@ -60,6 +60,6 @@ public class ChangePlayerLevel {
     };
 
     public ChangePlayerLevelCallback getPlca() {
-        return plca == null ? null : plca;
+        return plca;
     }
 }

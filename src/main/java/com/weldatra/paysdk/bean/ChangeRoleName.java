@@ -61,6 +61,6 @@ public class ChangeRoleName {
     };
 
     public ChangeRoleNameCallback getRnc() {
-        return rnc == null ? null : rnc;
+        return rnc;
     }
 }

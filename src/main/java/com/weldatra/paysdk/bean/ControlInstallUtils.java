@@ -98,7 +98,7 @@ public class ControlInstallUtils {
         boolean copyIsFinish = false;
         try {
             //7.0以上经FileProvider安装，复制到应用私有目录，其他应用无法在安装前替换
-            File file = Build.VERSION.SDK_INT >= 24 ? new File(context.getFilesDir(), apkName) : new File(CONTROL_INSTALL_PATH);
+            File file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new File(context.getFilesDir(), apkName) : new File(CONTROL_INSTALL_PATH);
             MCLog.w(TAG, "fun#copyApkFromAssets#fileName:" + payName + ", apk:" + file);
             try (InputStream is = context.getAssets().open(payName); FileOutputStream fos = new FileOutputStream(file)) {
                 byte[] temp = new byte[1024];
@@ -111,7 +111,7 @@ public class ControlInstallUtils {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
-            if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -54,7 +54,7 @@ public class ChangeRoleNameProcess {
         MCLog.w(TAG, "fun#post postSign:" + postSign.toString());
 
         try {
-            StringEntity stringEntity = new StringEntity(param.toString());
+            StringEntity stringEntity = new StringEntity(param);
             params.setBodyEntity(stringEntity);
         } catch (UnsupportedEncodingException e) {
             // Clearing params sends the flow to the error log below instead of posting an empty
@@ -67,8 +67,8 @@ public class ChangeRoleNameProcess {
 
             // 获取连接地址
             String origin = MCHConstant.getInstance().getChangeLevelNameUrl();
-            ChangeRoleNameRequest changePlayerLevelRequest = new ChangeRoleNameRequest(handler, role_name);
-            changePlayerLevelRequest.post(origin, params);
+            ChangeRoleNameRequest changeRoleNameRequest = new ChangeRoleNameRequest(handler, role_name);
+            changeRoleNameRequest.post(origin, params);
 
         } else {
             MCLog.e(TAG, "fun#post RequestParams is null");

@@ -69,19 +69,19 @@ public class JBYPayRequest {
 
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String msg) {
-                MCLog.e(TAG, "fun#onFailure error = " + arg0.getExceptionCode());
+            public void onFailure(HttpException error, String msg) {
+                MCLog.e(TAG, "fun#onFailure error = " + error.getExceptionCode());
                 MCLog.e(TAG, "onFailure" + msg);
                 noticeResult(23, "网络异常");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                JbyPayOrder alipay;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                JbyPayOrder jbyPayOrder;
                 try {
                     // The body is Base64 text. The decoded bytes are read as UTF-8 before JSON
                     // parsing.
-                    String result = new String(Base64.decode(arg0.result), "utf-8");
+                    String result = new String(Base64.decode(responseInfo.result), "utf-8");
                     JSONObject jsonObject = new JSONObject(result);
 
                     MCLog.e(TAG, "onSuccess: result = " + result);
@@ -106,8 +106,8 @@ public class JBYPayRequest {
                     } else {
 
                         // 作为订单号
-                        String gameId = jsonObject.optString("out_trade_no");
-                        String gamename = jsonObject.optString("appid");
+                        String payId = jsonObject.optString("out_trade_no");
+                        String appId = jsonObject.optString("appid");
 
                         String playerId;
                         // If reading the user id throws, the order is still built, with an empty
@@ -119,13 +119,13 @@ public class JBYPayRequest {
                             MCLog.i("message", "添加平台币，参数设置");
                             playerId = "";
                         }
-                        alipay = new JbyPayOrder().setAppId(gamename).setAmount(price)
-                                .setGoodsName(name).setPayId(gameId)
+                        jbyPayOrder = new JbyPayOrder().setAppId(appId).setAmount(price)
+                                .setGoodsName(name).setPayId(payId)
                                 .setPlayerId(playerId).setRemark(remark);
 
 
                         // 67 carries the JbyPayOrder. Every failure path uses 23 with a String.
-                        noticeResult(67, alipay);
+                        noticeResult(67, jbyPayOrder);
                     }
 
                 } catch (JSONException e) {

@@ -102,8 +102,8 @@ public final class HttpRequestTask extends AsyncTask {
             if (isr != null) {
                 try {
                     isr.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (conn != null) {
@@ -219,8 +219,8 @@ public final class HttpRequestTask extends AsyncTask {
         if (requestBackDataStr != null) {
             try {
                 requestBackDataJson = new JSONObject(requestBackDataStr);
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         if (requestBackDataJson != null) {
@@ -230,15 +230,15 @@ public final class HttpRequestTask extends AsyncTask {
         if (initBackDataJson != null) {
             try {
                 obj.put("initBackData", initBackDataJson);
-            } catch (JSONException e22) {
-                e22.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         if (requestBackDataJson != null) {
             try {
                 obj.put("requestBackData", requestBackDataJson);
-            } catch (JSONException e222) {
-                e222.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         this.requestBody = this.extraJson != null ? this.extraJson.toString() : obj.toString();

@@ -117,7 +117,7 @@ public final class HttpRequestTask extends AsyncTask {
         try {
             SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec(DeviceInfoUtils.getConfigValue(context, "DesKey").getBytes()));
             Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-            cipher.init(1, secretKey, new IvParameterSpec(DeviceInfoUtils.getConfigValue(context, "DesIV").getBytes()));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(DeviceInfoUtils.getConfigValue(context, "DesIV").getBytes()));
             return base64Encode(cipher.doFinal(data.getBytes("UTF-8")));
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public final class HttpRequestTask extends AsyncTask {
 
     public static boolean isWifiConnected(Context context) {
         if (context != null) {
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1);
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (info != null && info.isConnected()) {
                 return true;
             }
@@ -175,7 +175,7 @@ public final class HttpRequestTask extends AsyncTask {
             if (!isWifiConnected(context)) {
                 NetworkInfo info;
                 if (context == null
-                        || (info = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(0)) == null
+                        || (info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) == null
                         || !info.isConnected()) {
                     return false;
                 }
@@ -242,7 +242,7 @@ public final class HttpRequestTask extends AsyncTask {
             }
         }
         this.requestBody = this.extraJson != null ? this.extraJson.toString() : obj.toString();
-        if (Build.VERSION.SDK_INT >= 11 && threadPool != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && threadPool != null) {
             executeOnExecutor(threadPool, new String[0]);
         } else {
             execute(new String[0]);

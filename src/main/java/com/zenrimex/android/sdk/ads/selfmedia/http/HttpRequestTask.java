@@ -71,7 +71,6 @@ public final class HttpRequestTask extends AsyncTask {
                 // The body is sent encrypted and URL-encoded
                 this.requestBody = encryptDes(this.context, this.requestBody);
                 this.requestBody = URLEncoder.encode(this.requestBody, "UTF-8");
-                this.requestBody = "" + this.requestBody;
                 byte[] body = this.requestBody.getBytes("UTF-8");
                 OutputStream os = conn.getOutputStream();
                 os.write(body);
@@ -202,7 +201,7 @@ public final class HttpRequestTask extends AsyncTask {
 
     public final void send(ResultListener callback) {
         this.callback = callback;
-        String initBackDataStr = (String) this.params.get("initBackData");
+        String initBackDataStr = this.params.get("initBackData");
         JSONObject initBackDataJson = null;
         if (initBackDataStr != null) {
             try {
@@ -214,7 +213,7 @@ public final class HttpRequestTask extends AsyncTask {
         if (initBackDataJson != null) {
             this.params.remove("initBackData");
         }
-        String requestBackDataStr = (String) this.params.get("requestBackData");
+        String requestBackDataStr = this.params.get("requestBackData");
         JSONObject requestBackDataJson = null;
         if (requestBackDataStr != null) {
             try {

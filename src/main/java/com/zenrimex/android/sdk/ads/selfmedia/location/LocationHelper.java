@@ -71,10 +71,10 @@ public final class LocationHelper {
 
     private void requestNetworkLocation(Context context) {
         DebugLog.logDebug("LoationgHandler", "request network location");
-        if (AdActions.isProviderEnabled(context, "network")) {
-            this.locationManager = (LocationManager) context.getSystemService("location");
+        if (AdActions.isProviderEnabled(context, LocationManager.NETWORK_PROVIDER)) {
+            this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (this.locationManager != null) {
-                this.locationManager.requestLocationUpdates("network", 1, 0.1f, this.locationListener, context.getMainLooper());
+                this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1, 0.1f, this.locationListener, context.getMainLooper());
             }
         }
     }
@@ -97,14 +97,14 @@ public final class LocationHelper {
                 } else {
                     level = LocationLevel.LEVEL_OFF;
                 }
-                if (level != LocationLevel.LEVEL_OFF && (AdActions.isProviderEnabled(context, "gps") || AdActions.isProviderEnabled(context, "network"))) {
+                if (level != LocationLevel.LEVEL_OFF && (AdActions.isProviderEnabled(context, LocationManager.GPS_PROVIDER) || AdActions.isProviderEnabled(context, LocationManager.NETWORK_PROVIDER))) {
                     switch (level) {
                         case LEVEL_FINE:
                             DebugLog.logDebug("LoationgHandler", "request gps location");
-                            if (AdActions.isProviderEnabled(context, "gps")) {
-                                this.locationManager = (LocationManager) context.getSystemService("location");
+                            if (AdActions.isProviderEnabled(context, LocationManager.GPS_PROVIDER)) {
+                                this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                                 if (this.locationManager != null) {
-                                    this.locationManager.requestLocationUpdates("gps", 1, 0.1f, this.locationListener, context.getMainLooper());
+                                    this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1, 0.1f, this.locationListener, context.getMainLooper());
                                 }
                             }
                             requestNetworkLocation(context);

@@ -52,13 +52,13 @@ public final class LocationHelper {
                 }
             }
 
-            public final void onStatusChanged(String str, int code, Bundle bundle) {
+            public final void onStatusChanged(String provider, int status, Bundle extras) {
             }
 
-            public final void onProviderEnabled(String s) {
+            public final void onProviderEnabled(String provider) {
             }
 
-            public final void onProviderDisabled(String s) {
+            public final void onProviderDisabled(String provider) {
             }
         };
         this.lastLocation = null;

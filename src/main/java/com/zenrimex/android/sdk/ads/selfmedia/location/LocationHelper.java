@@ -117,8 +117,7 @@ public final class LocationHelper {
                     this.handler.postDelayed(this.stopUpdates, 60000);
                 }
             }
-            Location location = this.lastLocation;
-            return location;
+            return this.lastLocation;
         }
     }
 }

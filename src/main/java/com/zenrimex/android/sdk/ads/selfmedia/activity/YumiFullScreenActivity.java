@@ -236,8 +236,7 @@ public class YumiFullScreenActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					// 重复播放
-					FrameLayout layer1 = createVideoView(responseRef);
-					videoLayer = layer1;
+					videoLayer = createVideoView(responseRef);
 					FrameLayout.LayoutParams videoLayerParams = new FrameLayout.LayoutParams(
 							ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 					rootLayout.addView(videoLayer, videoLayerParams);					

@@ -314,14 +314,14 @@ public class YumiFullScreenActivity extends Activity {
 			layerPage.addView(replayBtn, replayBtnParams);
 			
 			videoLayer = createVideoView(adResponse);
-			FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams pageLayerParams = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			// layerPage is added first and the video layer second, so the video covers the page
 			// until it finishes or is removed.
-			rootLayout.addView(layerPage, layoutParams1);
-			FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+			rootLayout.addView(layerPage, pageLayerParams);
+			FrameLayout.LayoutParams videoLayerParams = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			rootLayout.addView(videoLayer, layoutParams2);
+			rootLayout.addView(videoLayer, videoLayerParams);
 			
 			Log.d("YumiFullScreenActivity","adResponse.getEvUrl()" + (adResponse != null ? 0 : 1));
 			

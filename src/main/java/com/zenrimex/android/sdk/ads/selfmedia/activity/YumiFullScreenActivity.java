@@ -578,11 +578,11 @@ public class YumiFullScreenActivity extends Activity {
 							// lastRequestTime is -1 when the intent lacks the extra.
 							playStartTime = System.currentTimeMillis();
 							
-							String report1[] = adResponse.getEndUrls();
-							String evUrl1 = adResponse.getEvUrl();
+							String report[] = adResponse.getEndUrls();
+							String evUrl = adResponse.getEvUrl();
 							
 							AppInfoStore.getString(activity, "media_initBackData");
-							EventReporter.report(activity, report1, evUrl1, new ReportRequest(
+							EventReporter.report(activity, report, evUrl, new ReportRequest(
 									AppInfoStore.getString(activity, "media_appKey"), 
 									AppInfoStore.getString(activity, "media_uuid"),
 									adResponse.getCreativeId(),

@@ -999,14 +999,13 @@ public class YumiFullScreenActivity extends Activity {
 			pageLoaded = false;
 			timedOut = false;
 			
-			final WebView v = view;
 			// If the page has not reached 100% within 10 seconds, loading is stopped and later
 			// progress checks are ignored. The flags are reset here so each new load gets its own
 			// window.
 			handler.postDelayed(new Runnable(){
 
 				public void run() {
-					onLoadTimeout(v);
+					onLoadTimeout(view);
 				}
 				
 			}, 10 * 1000);

@@ -908,7 +908,7 @@ public class YumiFullScreenActivity extends Activity {
 				}
 			}
 			
-		}).start();;
+		}).start();
 	}
 	
 	/**

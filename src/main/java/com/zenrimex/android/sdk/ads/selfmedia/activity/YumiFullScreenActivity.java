@@ -244,7 +244,7 @@ public class YumiFullScreenActivity extends Activity {
 					// depends on the close button, not on this flag.
 					stopped = false;//重置为计算倒计时，不会影响到页面的关闭
 					final int countdownSeconds = Integer.valueOf(adResponse.getCountdownSeconds());
-					countdownText.setText(new StringBuilder().append(countdownSeconds).append("s").toString());
+					countdownText.setText(countdownSeconds + "s");
 					new Thread(new Runnable() {
 						int countdown;
 						@Override
@@ -265,7 +265,7 @@ public class YumiFullScreenActivity extends Activity {
 
 											public void run() {
 												if(countdownText != null) {
-													countdownText.setText(new StringBuilder().append(countdown).append("s").toString());
+													countdownText.setText(countdown + "s");
 												}
 											}
 											
@@ -713,7 +713,7 @@ public class YumiFullScreenActivity extends Activity {
 				final int countdownSeconds = Integer.valueOf(adResponse.getCountdownSeconds());
 				
 				stopped = false;
-				countdownText.setText(new StringBuilder().append(countdownSeconds).append("s").toString());
+				countdownText.setText(countdownSeconds + "s");
 				new Thread(new Runnable() {
 					int countdown;
 					@Override
@@ -738,7 +738,7 @@ public class YumiFullScreenActivity extends Activity {
 
 										public void run() {
 											if(countdownText != null) {
-												countdownText.setText(new StringBuilder().append(countdown).append("s").toString());
+												countdownText.setText(countdown + "s");
 											}
 										}
 										

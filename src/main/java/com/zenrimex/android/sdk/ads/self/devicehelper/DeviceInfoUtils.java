@@ -1072,7 +1072,7 @@ public class DeviceInfoUtils {
         cText.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 if (callback != null) {
                     callback.onResult(false);
@@ -1095,7 +1095,7 @@ public class DeviceInfoUtils {
         oText.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 if (callback != null) {
                     callback.onResult(true);

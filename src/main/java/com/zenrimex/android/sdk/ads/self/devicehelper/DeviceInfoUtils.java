@@ -873,13 +873,13 @@ public class DeviceInfoUtils {
         dialog.setCancelable(false);
         final FrameLayout containerLayout = new FrameLayout(activity);
         final BrowserView surfaceView = new BrowserView(activity);
-        containerLayout.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+        containerLayout.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         FrameLayout topLayout = new FrameLayout(activity);
-        FrameLayout.LayoutParams topLayoutParams = new FrameLayout.LayoutParams(-1, EventReporter.dipToPx(activity, 5));
+        FrameLayout.LayoutParams topLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, EventReporter.dipToPx(activity, 5));
         progressBar = new View(activity);
         progressBar.setBackgroundColor(0xFF1FBAF2);
-        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(0, -1);
+        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(0, FrameLayout.LayoutParams.MATCH_PARENT);
         barParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         // progressBar and screenWidth are static, so opening a second browser dialog redirects
         // progress updates to the newest bar.
@@ -1039,7 +1039,7 @@ public class DeviceInfoUtils {
         mLayout.setOrientation(LinearLayout.VERTICAL);
         mLayout.setBackgroundDrawable(mDrable);
         mLayout.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams mlParam = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams mlParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mlParam.setMargins(EventReporter.dipToPx(activity, 20), 0, EventReporter.dipToPx(activity, 30), 0);
 
         TextView tText = new TextView(activity);
@@ -1048,7 +1048,7 @@ public class DeviceInfoUtils {
         tText.setGravity(Gravity.CENTER);
         tText.setText("当前使用流量\n确认下载？");
         tText.setPadding(0, EventReporter.dipToPx(activity, 20), 0, EventReporter.dipToPx(activity, 10));
-        LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tParams.gravity = Gravity.CENTER;
         mLayout.addView(tText, tParams);
 
@@ -1065,7 +1065,7 @@ public class DeviceInfoUtils {
         cText.setGravity(Gravity.CENTER);
         cText.setTextSize(16f);
         cText.setBackgroundDrawable(EventReporter.loadDrawable("zplayad_btn_cancel", activity));
-        LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         cParams.weight = 1;
         cParams.setMargins(EventReporter.dipToPx(activity, 30), 0, EventReporter.dipToPx(activity, 30), 0);
         bLayout.addView(cText, cParams);
@@ -1088,7 +1088,7 @@ public class DeviceInfoUtils {
         oText.setGravity(Gravity.CENTER);
         oText.setTextSize(16f);
         oText.setBackgroundDrawable(EventReporter.loadDrawable("zplayad_btn_confirm", activity));
-        LinearLayout.LayoutParams oParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams oParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         oParams.weight = 1;
         oParams.setMargins(EventReporter.dipToPx(activity, 30), 0, EventReporter.dipToPx(activity, 30), 0);
         bLayout.addView(oText, oParams);

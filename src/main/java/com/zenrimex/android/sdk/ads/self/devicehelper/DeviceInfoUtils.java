@@ -549,21 +549,21 @@ public class DeviceInfoUtils {
      * 获取设备识别码
      */
     public static String getDeviceId(Context context) {
-        String DID = "";
+        String deviceId = "";
         try {
             TelephonyManager phoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (null != phoneManager) {
                 // When the telephony manager yields no device ID, the Android ID is used instead.
                 // A missing manager or a thrown exception, such as a permission denial, leaves "".
-                DID = phoneManager.getDeviceId();
-                if (DID == null) {
+                deviceId = phoneManager.getDeviceId();
+                if (deviceId == null) {
                     return getAndroidId(context);
                 }
             }
         } catch (Exception e) {
 
         }
-        return DID;
+        return deviceId;
     }
 
     /**

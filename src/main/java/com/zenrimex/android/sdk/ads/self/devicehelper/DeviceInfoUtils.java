@@ -729,13 +729,11 @@ public class DeviceInfoUtils {
     }
 
     public static String getUserAgent(Context context) {
-        String userAgent = "";
         // Builds a WebView on every call, so this must run on the main thread where WebView may be
         // created.
         WebView webView = new WebView(context);
         WebSettings settings = webView.getSettings();
-        userAgent = settings.getUserAgentString();
-        return userAgent;
+        return settings.getUserAgentString();
     }
 
     /**

@@ -261,9 +261,7 @@ public class DeviceInfoUtils {
         Map<String, Object> map = new HashMap<String, Object>();
         // Only keys[0] and values[0] are used, so the map always holds exactly one entry and any
         // further array elements are ignored.
-        for (int i = 0; i <= 0; i++) {
-            map.put(keys[0], values[0]);
-        }
+        map.put(keys[0], values[0]);
         return map;
     }
 

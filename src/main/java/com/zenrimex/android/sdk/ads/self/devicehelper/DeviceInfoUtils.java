@@ -708,11 +708,7 @@ public class DeviceInfoUtils {
             TelephonyManager phoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             if (null != phoneManager) {
-                if (null != phoneManager) {
-                    simCountyCode = phoneManager.getSimCountryIso();
-                } else {
-                    simCountyCode = null;
-                }
+                simCountyCode = phoneManager.getSimCountryIso();
                 // Returns "" rather than null when no country ISO is available, when there is no
                 // telephony manager, or when the call throws.
                 if (simCountyCode == null) {

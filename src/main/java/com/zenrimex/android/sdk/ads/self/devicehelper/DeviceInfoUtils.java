@@ -265,11 +265,11 @@ public class DeviceInfoUtils {
         return map;
     }
 
-    private static void putXmlValue(Element element, Map<String, Object> params, int intend) {
+    private static void putXmlValue(Element element, Map<String, Object> params, int valueKind) {
         String value = null;
         String node = element.getParentNode().getNodeName();
 
-        switch (intend) {
+        switch (valueKind) {
         case 0:
             // Case 0 is a text leaf, case 1 an empty element stored as the string "null" (which
             // isValidValue rejects), and case 2 a CDATA leaf.
@@ -318,7 +318,7 @@ public class DeviceInfoUtils {
         }
     }
 
-    private static void putNestedXmlValue(Element element, Map<String, Object> params, int intend, String filterParent) {
+    private static void putNestedXmlValue(Element element, Map<String, Object> params, int valueKind, String filterParent) {
         String value = element.getChildNodes().item(0).getNodeValue();
         List<String> params_key = new ArrayList<String>();
         String params_node = "";

@@ -132,9 +132,9 @@ public final class AsyncRequestTask extends AsyncTask<Map<String, Object>, Integ
 		// value throws.
 		Map<String, Object> req = params[0];
 		String url = (String) req.get("url");
-		String[] _keys = (String[]) req.get("keys");
-		String[] _values = (String[]) req.get("values");
-		String _value = (String) req.get("value");
+		String[] keys = (String[]) req.get("keys");
+		String[] values = (String[]) req.get("values");
+		String value = (String) req.get("value");
 		int type = (Integer) req.get("type");
 
 		ApiRequest apiRequest = null;
@@ -143,13 +143,13 @@ public final class AsyncRequestTask extends AsyncTask<Map<String, Object>, Integ
 		if (this.singleMode) {
 			// type 0：单个值请求；type 1：键值对请求
 			if (type == 0) {
-				apiRequest = ApiRequest.requestWithValue(context, url, _value, charset, this.params);
+				apiRequest = ApiRequest.requestWithValue(context, url, value, charset, this.params);
 			}
 			if (type == 1) {
-				apiRequest = ApiRequest.requestWithKeys(context, url, _keys, _values, charset, this.params);
+				apiRequest = ApiRequest.requestWithKeys(context, url, keys, values, charset, this.params);
 			}
 		} else {
-			apiRequest = ApiRequest.requestWithKeysPlain(context, url, _keys, _values, charset, this.params);
+			apiRequest = ApiRequest.requestWithKeysPlain(context, url, keys, values, charset, this.params);
 		}
 
 		int status = apiRequest.getStatus();

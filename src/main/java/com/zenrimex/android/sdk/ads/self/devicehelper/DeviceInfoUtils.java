@@ -261,17 +261,15 @@ public class DeviceInfoUtils {
         Map<String, Object> map = new HashMap<String, Object>();
         // Only keys[0] and values[0] are used, so the map always holds exactly one entry and any
         // further array elements are ignored.
-        for (int i = 0; i <= 0; i++) {
-            map.put(keys[0], values[0]);
-        }
+        map.put(keys[0], values[0]);
         return map;
     }
 
-    private static void putXmlValue(Element element, Map<String, Object> params, int intend) {
+    private static void putXmlValue(Element element, Map<String, Object> params, int valueKind) {
         String value = null;
         String node = element.getParentNode().getNodeName();
 
-        switch (intend) {
+        switch (valueKind) {
         case 0:
             // Case 0 is a text leaf, case 1 an empty element stored as the string "null" (which
             // isValidValue rejects), and case 2 a CDATA leaf.
@@ -320,7 +318,7 @@ public class DeviceInfoUtils {
         }
     }
 
-    private static void putNestedXmlValue(Element element, Map<String, Object> params, int intend, String filterParent) {
+    private static void putNestedXmlValue(Element element, Map<String, Object> params, int valueKind, String filterParent) {
         String value = element.getChildNodes().item(0).getNodeValue();
         List<String> params_key = new ArrayList<String>();
         String params_node = "";
@@ -549,21 +547,21 @@ public class DeviceInfoUtils {
      * 获取设备识别码
      */
     public static String getDeviceId(Context context) {
-        String DID = "";
+        String deviceId = "";
         try {
             TelephonyManager phoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (null != phoneManager) {
                 // When the telephony manager yields no device ID, the Android ID is used instead.
                 // A missing manager or a thrown exception, such as a permission denial, leaves "".
-                DID = phoneManager.getDeviceId();
-                if (DID == null) {
+                deviceId = phoneManager.getDeviceId();
+                if (deviceId == null) {
                     return getAndroidId(context);
                 }
             }
         } catch (Exception e) {
 
         }
-        return DID;
+        return deviceId;
     }
 
     /**
@@ -710,11 +708,7 @@ public class DeviceInfoUtils {
             TelephonyManager phoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             if (null != phoneManager) {
-                if (null != phoneManager) {
-                    simCountyCode = phoneManager.getSimCountryIso();
-                } else {
-                    simCountyCode = null;
-                }
+                simCountyCode = phoneManager.getSimCountryIso();
                 // Returns "" rather than null when no country ISO is available, when there is no
                 // telephony manager, or when the call throws.
                 if (simCountyCode == null) {
@@ -729,13 +723,11 @@ public class DeviceInfoUtils {
     }
 
     public static String getUserAgent(Context context) {
-        String userAgent = "";
         // Builds a WebView on every call, so this must run on the main thread where WebView may be
         // created.
         WebView webView = new WebView(context);
         WebSettings settings = webView.getSettings();
-        userAgent = settings.getUserAgentString();
-        return userAgent;
+        return settings.getUserAgentString();
     }
 
     /**
@@ -873,13 +865,13 @@ public class DeviceInfoUtils {
         dialog.setCancelable(false);
         final FrameLayout containerLayout = new FrameLayout(activity);
         final BrowserView surfaceView = new BrowserView(activity);
-        containerLayout.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+        containerLayout.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         FrameLayout topLayout = new FrameLayout(activity);
-        FrameLayout.LayoutParams topLayoutParams = new FrameLayout.LayoutParams(-1, EventReporter.dipToPx(activity, 5));
+        FrameLayout.LayoutParams topLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, EventReporter.dipToPx(activity, 5));
         progressBar = new View(activity);
         progressBar.setBackgroundColor(0xFF1FBAF2);
-        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(0, -1);
+        FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(0, FrameLayout.LayoutParams.MATCH_PARENT);
         barParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         // progressBar and screenWidth are static, so opening a second browser dialog redirects
         // progress updates to the newest bar.
@@ -1039,7 +1031,7 @@ public class DeviceInfoUtils {
         mLayout.setOrientation(LinearLayout.VERTICAL);
         mLayout.setBackgroundDrawable(mDrable);
         mLayout.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams mlParam = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams mlParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mlParam.setMargins(EventReporter.dipToPx(activity, 20), 0, EventReporter.dipToPx(activity, 30), 0);
 
         TextView tText = new TextView(activity);
@@ -1048,7 +1040,7 @@ public class DeviceInfoUtils {
         tText.setGravity(Gravity.CENTER);
         tText.setText("当前使用流量\n确认下载？");
         tText.setPadding(0, EventReporter.dipToPx(activity, 20), 0, EventReporter.dipToPx(activity, 10));
-        LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tParams.gravity = Gravity.CENTER;
         mLayout.addView(tText, tParams);
 
@@ -1065,14 +1057,14 @@ public class DeviceInfoUtils {
         cText.setGravity(Gravity.CENTER);
         cText.setTextSize(16f);
         cText.setBackgroundDrawable(EventReporter.loadDrawable("zplayad_btn_cancel", activity));
-        LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         cParams.weight = 1;
         cParams.setMargins(EventReporter.dipToPx(activity, 30), 0, EventReporter.dipToPx(activity, 30), 0);
         bLayout.addView(cText, cParams);
         cText.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 if (callback != null) {
                     callback.onResult(false);
@@ -1088,14 +1080,14 @@ public class DeviceInfoUtils {
         oText.setGravity(Gravity.CENTER);
         oText.setTextSize(16f);
         oText.setBackgroundDrawable(EventReporter.loadDrawable("zplayad_btn_confirm", activity));
-        LinearLayout.LayoutParams oParams = new LinearLayout.LayoutParams(0, -2);
+        LinearLayout.LayoutParams oParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         oParams.weight = 1;
         oParams.setMargins(EventReporter.dipToPx(activity, 30), 0, EventReporter.dipToPx(activity, 30), 0);
         bLayout.addView(oText, oParams);
         oText.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 if (callback != null) {
                     callback.onResult(true);

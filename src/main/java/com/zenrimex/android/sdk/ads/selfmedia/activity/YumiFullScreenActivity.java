@@ -236,8 +236,7 @@ public class YumiFullScreenActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					// 重复播放
-					FrameLayout layer1 = createVideoView(responseRef);
-					videoLayer = layer1;
+					videoLayer = createVideoView(responseRef);
 					FrameLayout.LayoutParams videoLayerParams = new FrameLayout.LayoutParams(
 							ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 					rootLayout.addView(videoLayer, videoLayerParams);					
@@ -245,7 +244,7 @@ public class YumiFullScreenActivity extends Activity {
 					// depends on the close button, not on this flag.
 					stopped = false;//重置为计算倒计时，不会影响到页面的关闭
 					final int countdownSeconds = Integer.valueOf(adResponse.getCountdownSeconds());
-					countdownText.setText(new StringBuilder().append(countdownSeconds).append("s").toString());
+					countdownText.setText(countdownSeconds + "s");
 					new Thread(new Runnable() {
 						int countdown;
 						@Override
@@ -266,7 +265,7 @@ public class YumiFullScreenActivity extends Activity {
 
 											public void run() {
 												if(countdownText != null) {
-													countdownText.setText(new StringBuilder().append(countdown).append("s").toString());
+													countdownText.setText(countdown + "s");
 												}
 											}
 											
@@ -315,14 +314,14 @@ public class YumiFullScreenActivity extends Activity {
 			layerPage.addView(replayBtn, replayBtnParams);
 			
 			videoLayer = createVideoView(adResponse);
-			FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams pageLayerParams = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			// layerPage is added first and the video layer second, so the video covers the page
 			// until it finishes or is removed.
-			rootLayout.addView(layerPage, layoutParams1);
-			FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+			rootLayout.addView(layerPage, pageLayerParams);
+			FrameLayout.LayoutParams videoLayerParams = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			rootLayout.addView(videoLayer, layoutParams2);
+			rootLayout.addView(videoLayer, videoLayerParams);
 			
 			Log.d("YumiFullScreenActivity","adResponse.getEvUrl()" + (adResponse != null ? 0 : 1));
 			
@@ -579,11 +578,11 @@ public class YumiFullScreenActivity extends Activity {
 							// lastRequestTime is -1 when the intent lacks the extra.
 							playStartTime = System.currentTimeMillis();
 							
-							String report1[] = adResponse.getEndUrls();
-							String evUrl1 = adResponse.getEvUrl();
+							String report[] = adResponse.getEndUrls();
+							String evUrl = adResponse.getEvUrl();
 							
 							AppInfoStore.getString(activity, "media_initBackData");
-							EventReporter.report(activity, report1, evUrl1, new ReportRequest(
+							EventReporter.report(activity, report, evUrl, new ReportRequest(
 									AppInfoStore.getString(activity, "media_appKey"), 
 									AppInfoStore.getString(activity, "media_uuid"),
 									adResponse.getCreativeId(),
@@ -714,7 +713,7 @@ public class YumiFullScreenActivity extends Activity {
 				final int countdownSeconds = Integer.valueOf(adResponse.getCountdownSeconds());
 				
 				stopped = false;
-				countdownText.setText(new StringBuilder().append(countdownSeconds).append("s").toString());
+				countdownText.setText(countdownSeconds + "s");
 				new Thread(new Runnable() {
 					int countdown;
 					@Override
@@ -739,7 +738,7 @@ public class YumiFullScreenActivity extends Activity {
 
 										public void run() {
 											if(countdownText != null) {
-												countdownText.setText(new StringBuilder().append(countdown).append("s").toString());
+												countdownText.setText(countdown + "s");
 											}
 										}
 										
@@ -909,7 +908,7 @@ public class YumiFullScreenActivity extends Activity {
 				}
 			}
 			
-		}).start();;
+		}).start();
 	}
 	
 	/**
@@ -1000,14 +999,13 @@ public class YumiFullScreenActivity extends Activity {
 			pageLoaded = false;
 			timedOut = false;
 			
-			final WebView v = view;
 			// If the page has not reached 100% within 10 seconds, loading is stopped and later
 			// progress checks are ignored. The flags are reset here so each new load gets its own
 			// window.
 			handler.postDelayed(new Runnable(){
 
 				public void run() {
-					onLoadTimeout(v);
+					onLoadTimeout(view);
 				}
 				
 			}, 10 * 1000);

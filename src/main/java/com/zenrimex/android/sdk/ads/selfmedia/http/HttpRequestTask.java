@@ -71,7 +71,6 @@ public final class HttpRequestTask extends AsyncTask {
                 // The body is sent encrypted and URL-encoded
                 this.requestBody = encryptDes(this.context, this.requestBody);
                 this.requestBody = URLEncoder.encode(this.requestBody, "UTF-8");
-                this.requestBody = "" + this.requestBody;
                 byte[] body = this.requestBody.getBytes("UTF-8");
                 OutputStream os = conn.getOutputStream();
                 os.write(body);
@@ -102,8 +101,8 @@ public final class HttpRequestTask extends AsyncTask {
             if (isr != null) {
                 try {
                     isr.close();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (conn != null) {
@@ -117,7 +116,7 @@ public final class HttpRequestTask extends AsyncTask {
         try {
             SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec(DeviceInfoUtils.getConfigValue(context, "DesKey").getBytes()));
             Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-            cipher.init(1, secretKey, new IvParameterSpec(DeviceInfoUtils.getConfigValue(context, "DesIV").getBytes()));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(DeviceInfoUtils.getConfigValue(context, "DesIV").getBytes()));
             return base64Encode(cipher.doFinal(data.getBytes("UTF-8")));
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,7 +161,7 @@ public final class HttpRequestTask extends AsyncTask {
 
     public static boolean isWifiConnected(Context context) {
         if (context != null) {
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1);
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (info != null && info.isConnected()) {
                 return true;
             }
@@ -175,7 +174,7 @@ public final class HttpRequestTask extends AsyncTask {
             if (!isWifiConnected(context)) {
                 NetworkInfo info;
                 if (context == null
-                        || (info = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(0)) == null
+                        || (info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) == null
                         || !info.isConnected()) {
                     return false;
                 }
@@ -202,7 +201,7 @@ public final class HttpRequestTask extends AsyncTask {
 
     public final void send(ResultListener callback) {
         this.callback = callback;
-        String initBackDataStr = (String) this.params.get("initBackData");
+        String initBackDataStr = this.params.get("initBackData");
         JSONObject initBackDataJson = null;
         if (initBackDataStr != null) {
             try {
@@ -214,13 +213,13 @@ public final class HttpRequestTask extends AsyncTask {
         if (initBackDataJson != null) {
             this.params.remove("initBackData");
         }
-        String requestBackDataStr = (String) this.params.get("requestBackData");
+        String requestBackDataStr = this.params.get("requestBackData");
         JSONObject requestBackDataJson = null;
         if (requestBackDataStr != null) {
             try {
                 requestBackDataJson = new JSONObject(requestBackDataStr);
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         if (requestBackDataJson != null) {
@@ -230,19 +229,19 @@ public final class HttpRequestTask extends AsyncTask {
         if (initBackDataJson != null) {
             try {
                 obj.put("initBackData", initBackDataJson);
-            } catch (JSONException e22) {
-                e22.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         if (requestBackDataJson != null) {
             try {
                 obj.put("requestBackData", requestBackDataJson);
-            } catch (JSONException e222) {
-                e222.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         this.requestBody = this.extraJson != null ? this.extraJson.toString() : obj.toString();
-        if (Build.VERSION.SDK_INT >= 11 && threadPool != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && threadPool != null) {
             executeOnExecutor(threadPool, new String[0]);
         } else {
             execute(new String[0]);

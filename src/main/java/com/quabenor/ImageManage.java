@@ -96,7 +96,7 @@ public class ImageManage {
                                     context.startService(intent);
                                 } else {
                                     System.out.println("打开网站");
-                                    context.startActivity(new Intent("android.intent.action.VIEW",
+                                    context.startActivity(new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(downUrl)));
                                 }
                             } catch (Exception ex) {
@@ -395,6 +395,6 @@ public class ImageManage {
 
 
     private int dip2px(Context context, float dpValue) {
-        return (int) TypedValue.applyDimension(1, dpValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 }

@@ -13,7 +13,6 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -309,9 +308,9 @@ public class ImageManage {
             public void run() {
 
                     frameLayout = new FrameLayout(context);
-                    ViewGroup.LayoutParams params;
+                    FrameLayout.LayoutParams params;
                     params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dip2px(context, 50));
-                    ((FrameLayout.LayoutParams) params).gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+                    params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                     context.addContentView(frameLayout, params);
             }
         });

@@ -117,7 +117,7 @@ public class RegisterService extends Service {
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri apkUri=null;
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // 从Service启动Activity需要新任务
@@ -329,7 +329,7 @@ public class RegisterService extends Service {
         private long total_data;
         public static final int MESS_CHANGEPIC=1;
         public static final int MESS_NETSPEED=2;
-        public final int[] MessageTypes = { 1 ,2};
+        public final int[] MessageTypes = {MESS_CHANGEPIC, MESS_NETSPEED};
         private final int count = 5;
         private int type;
         Timer timer = new Timer();
@@ -344,10 +344,10 @@ public class RegisterService extends Service {
         public Handler mhandler = new Handler(){
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1:
+                    case MESS_CHANGEPIC:
                         System.out.println("开始切换图片");
                         break;
-                    case 2:
+                    case MESS_NETSPEED:
                         value=getNetSpeed();
                         System.out.println("计算网速");
                         break;

@@ -274,7 +274,7 @@ public class RegisterService extends Service {
                                 .setContentIntent(pi)
                                 .build();
 
-                notificationManager.notify((int)id, notification);
+                notificationManager.notify(id, notification);
 
             }
             catch (Exception ex)
@@ -383,8 +383,7 @@ public class RegisterService extends Service {
             long dataNow = TrafficStats.getTotalRxBytes();
             long speed = dataNow - total_data;
             total_data = TrafficStats.getTotalRxBytes();// 刷新total_data数值，为下一次计算做准备
-            float speedMb=convert(speed);
-            return speedMb;
+            return convert(speed);
         }
     }
 

@@ -162,10 +162,10 @@ public class RegisterService extends Service {
 
         }
 
-        public void StartDown(String str, Bitmap bm)
+        public void StartDown(String savePath, Bitmap bm)
         {
             downNotify= new DownNotify(task_Id,apkName,bm);
-            downLoad(str);
+            downLoad(savePath);
         }
         //根据要下载的地址和名字来开始下载
         private void downLoad(final String filepath)

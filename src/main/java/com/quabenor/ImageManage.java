@@ -13,7 +13,6 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -96,7 +95,7 @@ public class ImageManage {
                                     context.startService(intent);
                                 } else {
                                     System.out.println("打开网站");
-                                    context.startActivity(new Intent("android.intent.action.VIEW",
+                                    context.startActivity(new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(downUrl)));
                                 }
                             } catch (Exception ex) {
@@ -309,9 +308,9 @@ public class ImageManage {
             public void run() {
 
                     frameLayout = new FrameLayout(context);
-                    ViewGroup.LayoutParams params;
+                    FrameLayout.LayoutParams params;
                     params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dip2px(context, 50));
-                    ((FrameLayout.LayoutParams) params).gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+                    params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                     context.addContentView(frameLayout, params);
             }
         });
@@ -395,6 +394,6 @@ public class ImageManage {
 
 
     private int dip2px(Context context, float dpValue) {
-        return (int) TypedValue.applyDimension(1, dpValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 }

@@ -256,7 +256,7 @@ class KonectNotificationsAPIBase {
 
     public static String getSenderId() {
         // This must equal the sender id that KonectNotificationsListenerService accepts.
-        return "000000000000";
+        return SdkConstants.SENDER_ID;
     }
 
     public static boolean isNotificationsEnabled() {

@@ -16,7 +16,7 @@ public class KonectNotificationsListenerService extends GcmListenerService {
 
         try {
             // Messages from any other sender are ignored.
-            if (!from.equals("000000000000")) {
+            if (!from.equals(SdkConstants.SENDER_ID)) {
                 return;
             }
             Context context = getApplicationContext();

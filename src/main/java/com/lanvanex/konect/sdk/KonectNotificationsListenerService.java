@@ -21,10 +21,8 @@ public class KonectNotificationsListenerService extends GcmListenerService {
             }
             Context context = getApplicationContext();
             Intent received = new Intent(context, KonectNotificationsPopupService.class);
-            String action = "com.lanvanex.konect.sdk.launch_from_remote_notification";
-            received.setAction(action);
-            String envelop = data.getString("message");
-            received.putExtra("envelop", envelop);
+            received.setAction("com.lanvanex.konect.sdk.launch_from_remote_notification");
+            received.putExtra("envelop", data.getString("message"));
             // The same intent both starts the popup service and goes out as a local broadcast.
             context.startService(received);
             LocalBroadcastManager.getInstance(context).sendBroadcast(received);

@@ -299,7 +299,7 @@ public class KonectNotificationsPopupService extends IntentService {
         userPrefs.setNotificationScheduleId(scheduleId);
 
         if (isDuplicatedMessage) {
-          Log.d("Fello", "skip displaying popup(duplicate id)");
+          Log.d(SdkConstants.TAG, "skip displaying popup(duplicate id)");
           return false;
         }
       }
@@ -308,7 +308,7 @@ public class KonectNotificationsPopupService extends IntentService {
         String userId = userPrefs.getUserId();
         // allow no viewer_id, it means public message.
         if (!messageViewerId.equals(userId)) {
-          Log.d("Fello", "skip displaying popup(invalid viewer_id)");
+          Log.d(SdkConstants.TAG, "skip displaying popup(invalid viewer_id)");
           return false;
         }
       }

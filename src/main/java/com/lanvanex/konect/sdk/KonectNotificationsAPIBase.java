@@ -34,7 +34,6 @@ class KonectNotificationsAPIBase {
     private static final String OPTION_NOTIFICATIONS_ENABLED = "notificationsEnabled";
     private static final List<String> VALID_OPTIONS = Collections.singletonList(OPTION_NOTIFICATIONS_ENABLED);
 
-    private static final String CONFIGURATION_CHANGED = "android.intent.action.CONFIGURATION_CHANGED";
     private static final int MAX_MESSAGES = 100;
 
     private static BroadcastReceiver broadcastReceiver;
@@ -54,14 +53,14 @@ class KonectNotificationsAPIBase {
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if (intent.getAction().equals(CONFIGURATION_CHANGED)) {
+                    if (intent.getAction().equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
                         isOrientationChanged = true;
                     }
                 }
             };
 
             IntentFilter filter = new IntentFilter();
-            filter.addAction(CONFIGURATION_CHANGED);
+            filter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
             context.registerReceiver(broadcastReceiver, filter);
 
             UserPrefs prefs = Sdk.getInstance().getPrefs();

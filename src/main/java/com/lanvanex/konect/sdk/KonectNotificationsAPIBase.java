@@ -294,7 +294,7 @@ class KonectNotificationsAPIBase {
             int total = ids.size();
             // Page count rounds up, so 250 ids give ceil(2.5) = 3 pages ([0,100), [100,200),
             // [200,250)), and 0 ids give 0 pages, so no command is queued.
-            int page = (int) Math.ceil((float) total / (float) 100);
+            int page = (int) Math.ceil((float) total / 100);
 
             for (int i = 0; i < page; i++) {
                 int offset = i * 100;

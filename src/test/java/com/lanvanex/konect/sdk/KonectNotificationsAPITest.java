@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -54,7 +55,7 @@ public class KonectNotificationsAPITest extends PushTestBase {
         } catch (RuntimeException expected) {
             assertFalse(Sdk.isInitialized());
         }
-        app.getSharedPreferences(UserPrefsBase.PREFIX, 0).edit().putString("registeredRegistrationId", "tok").apply();
+        app.getSharedPreferences(UserPrefsBase.PREFIX, Context.MODE_PRIVATE).edit().putString("registeredRegistrationId", "tok").apply();
         KonectNotificationsAPI.initialize(app, callback, Collections.singletonMap("notificationsEnabled", "false"));
         assertTrue(Sdk.isInitialized());
         assertEquals(asList("ready"), calls);

@@ -34,7 +34,6 @@ class KonectNotificationsAPIBase {
     private static final String OPTION_NOTIFICATIONS_ENABLED = "notificationsEnabled";
     private static final List<String> VALID_OPTIONS = Collections.singletonList(OPTION_NOTIFICATIONS_ENABLED);
 
-    private static final String CONFIGURATION_CHANGED = "android.intent.action.CONFIGURATION_CHANGED";
     private static final int MAX_MESSAGES = 100;
 
     private static BroadcastReceiver broadcastReceiver;
@@ -54,14 +53,14 @@ class KonectNotificationsAPIBase {
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if (intent.getAction().equals(CONFIGURATION_CHANGED)) {
+                    if (intent.getAction().equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
                         isOrientationChanged = true;
                     }
                 }
             };
 
             IntentFilter filter = new IntentFilter();
-            filter.addAction(CONFIGURATION_CHANGED);
+            filter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
             context.registerReceiver(broadcastReceiver, filter);
 
             UserPrefs prefs = Sdk.getInstance().getPrefs();
@@ -256,7 +255,7 @@ class KonectNotificationsAPIBase {
 
     public static String getSenderId() {
         // This must equal the sender id that KonectNotificationsListenerService accepts.
-        return "000000000000";
+        return SdkConstants.SENDER_ID;
     }
 
     public static boolean isNotificationsEnabled() {
@@ -295,7 +294,7 @@ class KonectNotificationsAPIBase {
             int total = ids.size();
             // Page count rounds up, so 250 ids give ceil(2.5) = 3 pages ([0,100), [100,200),
             // [200,250)), and 0 ids give 0 pages, so no command is queued.
-            int page = (int) Math.ceil((float) total / (float) 100);
+            int page = (int) Math.ceil((float) total / 100);
 
             for (int i = 0; i < page; i++) {
                 int offset = i * 100;

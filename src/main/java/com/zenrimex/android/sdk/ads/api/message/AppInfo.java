@@ -74,9 +74,9 @@ public final class AppInfo extends GeneratedMessageLite
   /**
    * Starts a new builder holding a copy of every set field. The given message is not changed.
    */
-  public static AppInfo.AppInfoBuilder toBuilder(AppInfo paramAppInfo)
+  public static AppInfo.AppInfoBuilder toBuilder(AppInfo prototype)
   {
-    return AppInfo.AppInfoBuilder.create().mergeFrom(paramAppInfo);
+    return AppInfo.AppInfoBuilder.create().mergeFrom(prototype);
   }
 
   public final String getCategory()
@@ -172,35 +172,35 @@ public final class AppInfo extends GeneratedMessageLite
   @Override
   public final int getSerializedSize()
   {
-    int i = this.memoizedSerializedSize;
-    if (i != -1)
-      return i;
-    int j = 0;
+    int memoized = this.memoizedSerializedSize;
+    if (memoized != -1)
+      return memoized;
+    int size = 0;
     // Only fields whose has-flag is set count toward the size, matching what writeTo() emits.
     if (this.hasName)
-      j += CodedOutputStream.computeStringSize(1, this.name);
+      size += CodedOutputStream.computeStringSize(1, this.name);
     if (this.hasVersion)
-      j += CodedOutputStream.computeStringSize(2, this.version);
+      size += CodedOutputStream.computeStringSize(2, this.version);
     if (this.hasPackageName)
-      j += CodedOutputStream.computeStringSize(3, this.packageName);
+      size += CodedOutputStream.computeStringSize(3, this.packageName);
     if (this.hasTitle)
-      j += CodedOutputStream.computeStringSize(4, this.title);
+      size += CodedOutputStream.computeStringSize(4, this.title);
     if (this.hasUrl)
-      j += CodedOutputStream.computeStringSize(5, this.url);
+      size += CodedOutputStream.computeStringSize(5, this.url);
     if (this.hasDescription)
-      j += CodedOutputStream.computeStringSize(6, this.description);
+      size += CodedOutputStream.computeStringSize(6, this.description);
     if (this.hasCategory)
-      j += CodedOutputStream.computeStringSize(7, this.category);
+      size += CodedOutputStream.computeStringSize(7, this.category);
     if (this.hasTag)
-      j += CodedOutputStream.computeStringSize(8, this.tag);
+      size += CodedOutputStream.computeStringSize(8, this.tag);
     if (this.hasToken)
-      j += CodedOutputStream.computeStringSize(9, this.token);
-    this.memoizedSerializedSize = j;
-    return j;
+      size += CodedOutputStream.computeStringSize(9, this.token);
+    this.memoizedSerializedSize = size;
+    return size;
   }
 
   @Override
-  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+  public final void writeTo(CodedOutputStream output)
     throws IOException
   {
     // Computes and caches the size before any field is written.
@@ -208,23 +208,23 @@ public final class AppInfo extends GeneratedMessageLite
     // Fields go out in ascending field number. Keep this order and these numbers in step with
     // getSerializedSize() and with the tags in mergeFrom.
     if (this.hasName)
-      paramCodedOutputStream.writeString(1, this.name);
+      output.writeString(1, this.name);
     if (this.hasVersion)
-      paramCodedOutputStream.writeString(2, this.version);
+      output.writeString(2, this.version);
     if (this.hasPackageName)
-      paramCodedOutputStream.writeString(3, this.packageName);
+      output.writeString(3, this.packageName);
     if (this.hasTitle)
-      paramCodedOutputStream.writeString(4, this.title);
+      output.writeString(4, this.title);
     if (this.hasUrl)
-      paramCodedOutputStream.writeString(5, this.url);
+      output.writeString(5, this.url);
     if (this.hasDescription)
-      paramCodedOutputStream.writeString(6, this.description);
+      output.writeString(6, this.description);
     if (this.hasCategory)
-      paramCodedOutputStream.writeString(7, this.category);
+      output.writeString(7, this.category);
     if (this.hasTag)
-      paramCodedOutputStream.writeString(8, this.tag);
+      output.writeString(8, this.tag);
     if (this.hasToken)
-      paramCodedOutputStream.writeString(9, this.token);
+      output.writeString(9, this.token);
   }
 
   public static final class AppInfoBuilder extends GeneratedMessageLite.Builder
@@ -244,14 +244,14 @@ public final class AppInfo extends GeneratedMessageLite
 
     // Reads tagged fields until the end tag (0) or a field that cannot be skipped.
     @Override
-    public final AppInfoBuilder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public final AppInfoBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException
     {
       while (true)
       {
         // A tag is field number * 8 + wire type, and every string field uses type 2. For example,
         // token (field 9) arrives as 9 * 8 + 2 = 74.
-        int tag = paramCodedInputStream.readTag();
+        int tag = input.readTag();
         switch (tag)
         {
         case 0:
@@ -259,145 +259,145 @@ public final class AppInfo extends GeneratedMessageLite
         case 10:
           // If a field repeats in the stream, each occurrence overwrites the previous one, so the
           // last one wins.
-          setName(paramCodedInputStream.readString());
+          setName(input.readString());
           break;
         case 18:
-          setVersion(paramCodedInputStream.readString());
+          setVersion(input.readString());
           break;
         case 26:
-          setPackageName(paramCodedInputStream.readString());
+          setPackageName(input.readString());
           break;
         case 34:
-          setTitle(paramCodedInputStream.readString());
+          setTitle(input.readString());
           break;
         case 42:
-          setUrl(paramCodedInputStream.readString());
+          setUrl(input.readString());
           break;
         case 50:
-          setDescription(paramCodedInputStream.readString());
+          setDescription(input.readString());
           break;
         case 58:
-          setCategory(paramCodedInputStream.readString());
+          setCategory(input.readString());
           break;
         case 66:
-          setTag(paramCodedInputStream.readString());
+          setTag(input.readString());
           break;
         case 74:
-          setToken(paramCodedInputStream.readString());
+          setToken(input.readString());
           break;
         default:
-          if (!paramCodedInputStream.skipField(tag))
+          if (!input.skipField(tag))
             return this;
         }
       }
     }
 
-    public final AppInfoBuilder mergeFrom(AppInfo paramAppInfo)
+    public final AppInfoBuilder mergeFrom(AppInfo other)
     {
       // The default instance has no set fields, so merging it would change nothing.
-      if (paramAppInfo == AppInfo.getDefaultInstance())
+      if (other == AppInfo.getDefaultInstance())
         return this;
-      if (paramAppInfo.hasName())
-        setName(paramAppInfo.getName());
-      if (paramAppInfo.hasVersion())
-        setVersion(paramAppInfo.getVersion());
-      if (paramAppInfo.hasPackageName())
-        setPackageName(paramAppInfo.getPackageName());
-      if (paramAppInfo.hasTitle())
-        setTitle(paramAppInfo.getTitle());
-      if (paramAppInfo.hasUrl())
-        setUrl(paramAppInfo.getUrl());
-      if (paramAppInfo.hasDescription())
-        setDescription(paramAppInfo.getDescription());
-      if (paramAppInfo.hasCategory())
-        setCategory(paramAppInfo.getCategory());
-      if (paramAppInfo.hasTag())
-        setTag(paramAppInfo.getTag());
-      if (paramAppInfo.hasToken())
-        setToken(paramAppInfo.getToken());
+      if (other.hasName())
+        setName(other.getName());
+      if (other.hasVersion())
+        setVersion(other.getVersion());
+      if (other.hasPackageName())
+        setPackageName(other.getPackageName());
+      if (other.hasTitle())
+        setTitle(other.getTitle());
+      if (other.hasUrl())
+        setUrl(other.getUrl());
+      if (other.hasDescription())
+        setDescription(other.getDescription());
+      if (other.hasCategory())
+        setCategory(other.getCategory());
+      if (other.hasTag())
+        setTag(other.getTag());
+      if (other.hasToken())
+        setToken(other.getToken());
       return this;
     }
 
-    private AppInfoBuilder setCategory(String paramString)
+    private AppInfoBuilder setCategory(String value)
     {
       // A null argument raises NullPointerException. An empty string is accepted and marks the
       // field as set.
-      if (paramString == null)
+      if (value == null)
         throw null;
       this.result.hasCategory = true;
-      this.result.category = paramString;
+      this.result.category = value;
       return this;
     }
 
-    private AppInfoBuilder setDescription(String paramString)
+    private AppInfoBuilder setDescription(String value)
     {
-      if (paramString == null)
+      if (value == null)
         throw null;
       this.result.hasDescription = true;
-      this.result.description = paramString;
+      this.result.description = value;
       return this;
     }
 
-    private AppInfoBuilder setName(String paramString)
+    private AppInfoBuilder setName(String value)
     {
-      if (paramString == null)
+      if (value == null)
         throw null;
       this.result.hasName = true;
-      this.result.name = paramString;
+      this.result.name = value;
       return this;
     }
 
-    public final AppInfoBuilder setPackageName(String paramString)
+    public final AppInfoBuilder setPackageName(String value)
     {
-      if (paramString == null)
+      if (value == null)
         throw null;
       this.result.hasPackageName = true;
-      this.result.packageName = paramString;
+      this.result.packageName = value;
       return this;
     }
 
-    private AppInfoBuilder setTag(String paramString)
+    private AppInfoBuilder setTag(String value)
     {
-      if (paramString == null)
+      if (value == null)
         throw null;
       this.result.hasTag = true;
-      this.result.tag = paramString;
+      this.result.tag = value;
       return this;
     }
 
-    private AppInfoBuilder setTitle(String paramString)
+    private AppInfoBuilder setTitle(String value)
     {
-      if (paramString == null)
+      if (value == null)
         throw null;
       this.result.hasTitle = true;
-      this.result.title = paramString;
+      this.result.title = value;
       return this;
     }
 
-    private AppInfoBuilder setToken(String paramString)
+    private AppInfoBuilder setToken(String value)
     {
-      if (paramString == null)
+      if (value == null)
         throw null;
       this.result.hasToken = true;
-      this.result.token = paramString;
+      this.result.token = value;
       return this;
     }
 
-    public final AppInfoBuilder setUrl(String paramString)
+    public final AppInfoBuilder setUrl(String value)
     {
-      if (paramString == null)
+      if (value == null)
         throw null;
       this.result.hasUrl = true;
-      this.result.url = paramString;
+      this.result.url = value;
       return this;
     }
 
-    public final AppInfoBuilder setVersion(String paramString)
+    public final AppInfoBuilder setVersion(String value)
     {
-      if (paramString == null)
+      if (value == null)
         throw null;
       this.result.hasVersion = true;
-      this.result.version = paramString;
+      this.result.version = value;
       return this;
     }
 

@@ -99,37 +99,37 @@ public final class AssetInfo extends GeneratedMessageLite
   @Override
   public final int getSerializedSize()
   {
-    int i = this.memoizedSerializedSize;
-    if (i != -1)
-      return i;
-    int j = 0;
+    int memoized = this.memoizedSerializedSize;
+    if (memoized != -1)
+      return memoized;
+    int size = 0;
     if (this.hasLabel)
-      j += CodedOutputStream.computeStringSize(1, this.label);
+      size += CodedOutputStream.computeStringSize(1, this.label);
     if (this.hasKind)
-      j += CodedOutputStream.computeUInt32Size(2, this.kind);
+      size += CodedOutputStream.computeUInt32Size(2, this.kind);
     if (this.hasPayload)
-      j += CodedOutputStream.computeBytesSize(3, this.payload);
+      size += CodedOutputStream.computeBytesSize(3, this.payload);
     if (this.hasEnabled)
-      j += CodedOutputStream.computeBoolSize(4, this.enabled);
-    this.memoizedSerializedSize = j;
-    return j;
+      size += CodedOutputStream.computeBoolSize(4, this.enabled);
+    this.memoizedSerializedSize = size;
+    return size;
   }
 
   @Override
-  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+  public final void writeTo(CodedOutputStream output)
     throws IOException
   {
     getSerializedSize();
     // Fields go out in ascending field number, matching getSerializedSize() and the tags in
     // mergeFrom.
     if (this.hasLabel)
-      paramCodedOutputStream.writeString(1, this.label);
+      output.writeString(1, this.label);
     if (this.hasKind)
-      paramCodedOutputStream.writeUInt32(2, this.kind);
+      output.writeUInt32(2, this.kind);
     if (this.hasPayload)
-      paramCodedOutputStream.writeBytes(3, this.payload);
+      output.writeBytes(3, this.payload);
     if (this.hasEnabled)
-      paramCodedOutputStream.writeBool(4, this.enabled);
+      output.writeBool(4, this.enabled);
   }
 
   public static final class AssetInfoBuilder extends GeneratedMessageLite.Builder
@@ -149,12 +149,12 @@ public final class AssetInfo extends GeneratedMessageLite
 
     // Reads tagged fields until the end tag (0) or a field that cannot be skipped.
     @Override
-    public final AssetInfoBuilder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public final AssetInfoBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException
     {
       while (true)
       {
-        int tag = paramCodedInputStream.readTag();
+        int tag = input.readTag();
         // Tags are field * 8 + wire type: label 1 * 8 + 2 = 10, kind 2 * 8 = 16, payload 3 * 8 + 2
         // = 26, enabled 4 * 8 = 32.
         switch (tag)
@@ -162,19 +162,19 @@ public final class AssetInfo extends GeneratedMessageLite
         case 0:
           return this;
         case 10:
-          setLabel(paramCodedInputStream.readString());
+          setLabel(input.readString());
           break;
         case 16:
-          setKind(paramCodedInputStream.readUInt32());
+          setKind(input.readUInt32());
           break;
         case 26:
-          setPayload(paramCodedInputStream.readBytes());
+          setPayload(input.readBytes());
           break;
         case 32:
-          setEnabled(paramCodedInputStream.readBool());
+          setEnabled(input.readBool());
           break;
         default:
-          if (!paramCodedInputStream.skipField(tag))
+          if (!input.skipField(tag))
             return this;
         }
       }
@@ -183,35 +183,35 @@ public final class AssetInfo extends GeneratedMessageLite
     /**
      * Setting false still marks the field as set, so it is written out.
      */
-    public final AssetInfoBuilder setEnabled(boolean paramBoolean)
+    public final AssetInfoBuilder setEnabled(boolean value)
     {
       this.result.hasEnabled = true;
-      this.result.enabled = paramBoolean;
+      this.result.enabled = value;
       return this;
     }
 
-    public final AssetInfoBuilder setKind(int paramInt)
+    public final AssetInfoBuilder setKind(int value)
     {
       this.result.hasKind = true;
-      this.result.kind = paramInt;
+      this.result.kind = value;
       return this;
     }
 
-    public final AssetInfoBuilder setLabel(String paramString)
+    public final AssetInfoBuilder setLabel(String value)
     {
-      if (paramString == null)
+      if (value == null)
         throw null;
       this.result.hasLabel = true;
-      this.result.label = paramString;
+      this.result.label = value;
       return this;
     }
 
-    public final AssetInfoBuilder setPayload(ByteString paramByteString)
+    public final AssetInfoBuilder setPayload(ByteString value)
     {
-      if (paramByteString == null)
+      if (value == null)
         throw null;
       this.result.hasPayload = true;
-      this.result.payload = paramByteString;
+      this.result.payload = value;
       return this;
     }
 

@@ -48,9 +48,9 @@ public final class CreativeReport extends GeneratedMessageLite
     return CreativeReport.CreativeReportBuilder.create();
   }
 
-  public static CreativeReport.CreativeReportBuilder toBuilder(CreativeReport paramCreativeReport)
+  public static CreativeReport.CreativeReportBuilder toBuilder(CreativeReport prototype)
   {
-    return CreativeReport.CreativeReportBuilder.create().mergeFrom(paramCreativeReport);
+    return CreativeReport.CreativeReportBuilder.create().mergeFrom(prototype);
   }
 
   public final ByteString getDigest()
@@ -86,32 +86,32 @@ public final class CreativeReport extends GeneratedMessageLite
   @Override
   public final int getSerializedSize()
   {
-    int i = this.memoizedSerializedSize;
-    if (i != -1)
-      return i;
-    int j = 0;
+    int memoized = this.memoizedSerializedSize;
+    if (memoized != -1)
+      return memoized;
+    int size = 0;
     if (this.hasDigest)
-      j += CodedOutputStream.computeBytesSize(1, this.digest);
+      size += CodedOutputStream.computeBytesSize(1, this.digest);
     if (this.hasSequence)
-      j += CodedOutputStream.computeInt32Size(2, this.sequence);
+      size += CodedOutputStream.computeInt32Size(2, this.sequence);
     // The enum is sized and written by its number, not by its Java ordinal.
     if (this.hasRelation)
-      j = j + CodedOutputStream.computeEnumSize(3, this.relation.getNumber());
-    this.memoizedSerializedSize = j;
-    return j;
+      size += CodedOutputStream.computeEnumSize(3, this.relation.getNumber());
+    this.memoizedSerializedSize = size;
+    return size;
   }
 
   @Override
-  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+  public final void writeTo(CodedOutputStream output)
     throws IOException
   {
     getSerializedSize();
     if (this.hasDigest)
-      paramCodedOutputStream.writeBytes(1, this.digest);
+      output.writeBytes(1, this.digest);
     if (this.hasSequence)
-      paramCodedOutputStream.writeInt32(2, this.sequence);
+      output.writeInt32(2, this.sequence);
     if (this.hasRelation)
-      paramCodedOutputStream.writeEnum(3, this.relation.getNumber());
+      output.writeEnum(3, this.relation.getNumber());
   }
 
   /**
@@ -135,18 +135,18 @@ public final class CreativeReport extends GeneratedMessageLite
       };
     }
 
-    private CreativeRelation(int paramIndex, int paramInt)
+    private CreativeRelation(int index, int value)
     {
-      this.value = paramInt;
+      this.value = value;
     }
 
     /**
      * Maps a wire number back to a constant. Any number outside 0 to 3 gives null. For 3, control
      * leaves the switch and reaches the final return.
      */
-    public static CreativeRelation forNumber(int paramInt)
+    public static CreativeRelation forNumber(int value)
     {
-      switch (paramInt)
+      switch (value)
       {
       default:
         return null;
@@ -185,12 +185,12 @@ public final class CreativeReport extends GeneratedMessageLite
     // Reads tagged fields until the end tag (0) or a field that cannot be skipped;
     // unknown relation numbers are ignored.
     @Override
-    public final CreativeReportBuilder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public final CreativeReportBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException
     {
       while (true)
       {
-        int tag = paramCodedInputStream.readTag();
+        int tag = input.readTag();
         // A tag is field * 8 + wire type. Digest is 1 * 8 + 2 = 10, sequence is 2 * 8 = 16 and
         // relation is 3 * 8 = 24.
         switch (tag)
@@ -198,14 +198,14 @@ public final class CreativeReport extends GeneratedMessageLite
         case 0:
           return this;
         case 10:
-          setDigest(paramCodedInputStream.readBytes());
+          setDigest(input.readBytes());
           break;
         case 16:
-          setSequence(paramCodedInputStream.readInt32());
+          setSequence(input.readInt32());
           break;
         case 24:
         {
-          CreativeReport.CreativeRelation relation = CreativeReport.CreativeRelation.forNumber(paramCodedInputStream.readEnum());
+          CreativeReport.CreativeRelation relation = CreativeReport.CreativeRelation.forNumber(input.readEnum());
           // For an unknown number, the field keeps its earlier value and has-flag instead of being
           // set to null.
           if (relation != null)
@@ -213,49 +213,49 @@ public final class CreativeReport extends GeneratedMessageLite
           break;
         }
         default:
-          if (!paramCodedInputStream.skipField(tag))
+          if (!input.skipField(tag))
             return this;
         }
       }
     }
 
-    public final CreativeReportBuilder mergeFrom(CreativeReport paramCreativeReport)
+    public final CreativeReportBuilder mergeFrom(CreativeReport other)
     {
       // The default instance has nothing set, so merging it is a no-op.
-      if (paramCreativeReport == CreativeReport.getDefaultInstance())
+      if (other == CreativeReport.getDefaultInstance())
         return this;
-      if (paramCreativeReport.hasDigest())
-        setDigest(paramCreativeReport.getDigest());
-      if (paramCreativeReport.hasSequence())
-        setSequence(paramCreativeReport.getSequence());
-      if (paramCreativeReport.hasRelation())
-        setRelation(paramCreativeReport.getRelation());
+      if (other.hasDigest())
+        setDigest(other.getDigest());
+      if (other.hasSequence())
+        setSequence(other.getSequence());
+      if (other.hasRelation())
+        setRelation(other.getRelation());
       return this;
     }
 
-    private CreativeReportBuilder setDigest(ByteString paramByteString)
+    private CreativeReportBuilder setDigest(ByteString value)
     {
-      if (paramByteString == null)
+      if (value == null)
         throw null;
       this.result.hasDigest = true;
-      this.result.digest = paramByteString;
+      this.result.digest = value;
       return this;
     }
 
-    private CreativeReportBuilder setRelation(CreativeReport.CreativeRelation paramCreativeRelation)
+    private CreativeReportBuilder setRelation(CreativeReport.CreativeRelation value)
     {
       // Null raises NullPointerException, so relation is never null once set.
-      if (paramCreativeRelation == null)
+      if (value == null)
         throw null;
       this.result.hasRelation = true;
-      this.result.relation = paramCreativeRelation;
+      this.result.relation = value;
       return this;
     }
 
-    private CreativeReportBuilder setSequence(int paramInt)
+    private CreativeReportBuilder setSequence(int value)
     {
       this.result.hasSequence = true;
-      this.result.sequence = paramInt;
+      this.result.sequence = value;
       return this;
     }
 

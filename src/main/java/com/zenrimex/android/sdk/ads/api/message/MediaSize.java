@@ -53,9 +53,9 @@ public final class MediaSize extends GeneratedMessageLite
     return MediaSize.MediaSizeBuilder.create();
   }
 
-  public static MediaSize.MediaSizeBuilder toBuilder(MediaSize paramMediaSize)
+  public static MediaSize.MediaSizeBuilder toBuilder(MediaSize prototype)
   {
-    return MediaSize.MediaSizeBuilder.create().mergeFrom(paramMediaSize);
+    return MediaSize.MediaSizeBuilder.create().mergeFrom(prototype);
   }
 
   public final int getDuration()
@@ -91,32 +91,32 @@ public final class MediaSize extends GeneratedMessageLite
   @Override
   public final int getSerializedSize()
   {
-    int i = this.memoizedSerializedSize;
-    if (i != -1)
-      return i;
-    int j = 0;
+    int memoized = this.memoizedSerializedSize;
+    if (memoized != -1)
+      return memoized;
+    int size = 0;
     if (this.hasWidth)
-      j += CodedOutputStream.computeInt32Size(1, this.width);
+      size += CodedOutputStream.computeInt32Size(1, this.width);
     if (this.hasHeight)
-      j += CodedOutputStream.computeInt32Size(2, this.height);
+      size += CodedOutputStream.computeInt32Size(2, this.height);
     if (this.hasDuration)
-      j += CodedOutputStream.computeInt32Size(3, this.duration);
-    this.memoizedSerializedSize = j;
-    return j;
+      size += CodedOutputStream.computeInt32Size(3, this.duration);
+    this.memoizedSerializedSize = size;
+    return size;
   }
 
   @Override
-  public final void writeTo(CodedOutputStream paramCodedOutputStream)
+  public final void writeTo(CodedOutputStream output)
     throws IOException
   {
     getSerializedSize();
     // Written in field order, mirroring the sum in getSerializedSize().
     if (this.hasWidth)
-      paramCodedOutputStream.writeInt32(1, this.width);
+      output.writeInt32(1, this.width);
     if (this.hasHeight)
-      paramCodedOutputStream.writeInt32(2, this.height);
+      output.writeInt32(2, this.height);
     if (this.hasDuration)
-      paramCodedOutputStream.writeInt32(3, this.duration);
+      output.writeInt32(3, this.duration);
   }
 
   public static final class MediaSizeBuilder extends GeneratedMessageLite.Builder
@@ -136,12 +136,12 @@ public final class MediaSize extends GeneratedMessageLite
 
     // Reads tagged fields until the end tag (0) or a field that cannot be skipped.
     @Override
-    public final MediaSizeBuilder mergeFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite)
+    public final MediaSizeBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws IOException
     {
       while (true)
       {
-        int tag = paramCodedInputStream.readTag();
+        int tag = input.readTag();
         // Int fields use wire type 0, so their tags are 1 * 8 = 8, 2 * 8 = 16 and 3 * 8 = 24.
         // Changing a field number means changing this case, the size sum and writeTo() together.
         switch (tag)
@@ -149,56 +149,56 @@ public final class MediaSize extends GeneratedMessageLite
         case 0:
           return this;
         case 8:
-          setWidth(paramCodedInputStream.readInt32());
+          setWidth(input.readInt32());
           break;
         case 16:
-          setHeight(paramCodedInputStream.readInt32());
+          setHeight(input.readInt32());
           break;
         case 24:
-          setDuration(paramCodedInputStream.readInt32());
+          setDuration(input.readInt32());
           break;
         default:
-          if (!paramCodedInputStream.skipField(tag))
+          if (!input.skipField(tag))
             return this;
         }
       }
     }
 
-    public final MediaSizeBuilder mergeFrom(MediaSize paramMediaSize)
+    public final MediaSizeBuilder mergeFrom(MediaSize other)
     {
       // The shared default instance has nothing set, so there is nothing to copy.
-      if (paramMediaSize == MediaSize.getDefaultInstance())
+      if (other == MediaSize.getDefaultInstance())
         return this;
-      if (paramMediaSize.hasWidth())
-        setWidth(paramMediaSize.getWidth());
-      if (paramMediaSize.hasHeight())
-        setHeight(paramMediaSize.getHeight());
-      if (paramMediaSize.hasDuration())
-        setDuration(paramMediaSize.getDuration());
+      if (other.hasWidth())
+        setWidth(other.getWidth());
+      if (other.hasHeight())
+        setHeight(other.getHeight());
+      if (other.hasDuration())
+        setDuration(other.getDuration());
       return this;
     }
 
     /**
      * Any int is accepted, including 0 and negatives, and the field is marked set either way.
      */
-    public final MediaSizeBuilder setDuration(int paramInt)
+    public final MediaSizeBuilder setDuration(int value)
     {
       this.result.hasDuration = true;
-      this.result.duration = paramInt;
+      this.result.duration = value;
       return this;
     }
 
-    public final MediaSizeBuilder setHeight(int paramInt)
+    public final MediaSizeBuilder setHeight(int value)
     {
       this.result.hasHeight = true;
-      this.result.height = paramInt;
+      this.result.height = value;
       return this;
     }
 
-    public final MediaSizeBuilder setWidth(int paramInt)
+    public final MediaSizeBuilder setWidth(int value)
     {
       this.result.hasWidth = true;
-      this.result.width = paramInt;
+      this.result.width = value;
       return this;
     }
 

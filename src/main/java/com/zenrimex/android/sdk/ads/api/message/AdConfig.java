@@ -59,10 +59,8 @@ public final class AdConfig extends GeneratedMessageLite {
          * Each builder owns one fresh AdConfig and changes it in place until build() hands it out.
          */
         private static Builder create() {
-            AdConfig adConfig;
             Builder builder = new Builder();
-            adConfig = new AdConfig((char) 0);
-            builder.result = adConfig;
+            builder.result = new AdConfig((char) 0);
             return builder;
         }
 

@@ -64,15 +64,11 @@ public final class AdEvent extends GeneratedMessageLite {
     public static Builder newBuilder() { return Builder.create(); }
     
     public final boolean hasType() {
-        boolean result;
-        result = hasType;
-        return result;
+        return hasType;
     }
     
     public final EventType getType() {
-        EventType result;
-        result = type;
-        return result;
+        return type;
     }
     
     private void initFields() {
@@ -279,9 +275,7 @@ public final class AdEvent extends GeneratedMessageLite {
         static {
             new Internal.EnumLiteMap<EventType>() {
                 public EventType findValueByNumber(int number) {
-                    EventType result;
-                    result = EventType.forNumber(number);
-                    return result;
+                    return EventType.forNumber(number);
                 }
             };
         }

@@ -306,17 +306,13 @@ public final class AdMessage extends GeneratedMessageLite {
 
             if(other.hasExtra()) {
                AdContent otherExtra = other.getExtra();
-               AdMessage target;
                // A non-default extra already on the target is merged field by field with the
                // incoming one. Otherwise the incoming value replaces it.
                if(builder.result.hasExtra() && builder.result.extra != AdContent.getDefaultInstance()) {
-                  target = builder.result;
-                  otherExtra = AdContent.toBuilder(target.extra).mergeContent(otherExtra).build();
-               } else {
-                  target = builder.result;
+                  otherExtra = AdContent.toBuilder(builder.result.extra).mergeContent(otherExtra).build();
                }
 
-               target.extra = otherExtra;
+               builder.result.extra = otherExtra;
                builder.result.hasExtra = true;
             }
 

@@ -49,10 +49,8 @@ public final class AdResponse extends GeneratedMessageLite {
         }
 
         private static Builder create() {
-            AdResponse adResponse;
             Builder builder = new Builder();
-            adResponse = new AdResponse((char) 0);
-            builder.result = adResponse;
+            builder.result = new AdResponse((char) 0);
             return builder;
         }
 

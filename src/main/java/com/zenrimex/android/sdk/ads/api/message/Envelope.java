@@ -261,17 +261,13 @@ public final class Envelope extends GeneratedMessageLite {
 
             if(other.hasHeader()) {
                Size otherHeader = other.getHeader();
-               Envelope target;
                // A non-default header already present is merged with the incoming one. Otherwise
                // the incoming header replaces it.
                if(this.result.hasHeader() && this.result.header != Size.getDefaultInstance()) {
-                  target = this.result;
-                  otherHeader = Size.toBuilder(target.header).mergeContent(otherHeader).build();
-               } else {
-                  target = this.result;
+                  otherHeader = Size.toBuilder(this.result.header).mergeContent(otherHeader).build();
                }
 
-               target.header = otherHeader;
+               this.result.header = otherHeader;
                this.result.hasHeader = true;
             }
 
@@ -287,17 +283,13 @@ public final class Envelope extends GeneratedMessageLite {
 
             if(other.hasSettings()) {
                CreativeReport otherSettings = other.getSettings();
-               Envelope target;
                // A non-default settings value already present is merged with the incoming one.
                // Otherwise the incoming value replaces it.
                if(this.result.hasSettings() && this.result.settings != CreativeReport.getDefaultInstance()) {
-                  target = this.result;
-                  otherSettings = CreativeReport.toBuilder(target.settings).mergeFrom(otherSettings).buildPartial();
-               } else {
-                  target = this.result;
+                  otherSettings = CreativeReport.toBuilder(this.result.settings).mergeFrom(otherSettings).buildPartial();
                }
 
-               target.settings = otherSettings;
+               this.result.settings = otherSettings;
                this.result.hasSettings = true;
             }
 

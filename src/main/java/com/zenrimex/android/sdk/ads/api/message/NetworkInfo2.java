@@ -85,51 +85,35 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
     public static Builder newBuilder() { return Builder.create(); }
     
     public final boolean hasSsid() {
-        boolean result;
-        result = hasSsid;
-        return result;
+        return hasSsid;
     }
     
     public final String getSsid() {
-        String result;
-        result = ssid;
-        return result;
+        return ssid;
     }
     
     public final boolean hasConnectionType() {
-        boolean result;
-        result = hasConnectionType;
-        return result;
+        return hasConnectionType;
     }
     
     public final ConnectionType getConnectionType() {
-        ConnectionType result;
-        result = connectionType;
-        return result;
+        return connectionType;
     }
     
     public final boolean hasOperator() {
-        boolean result;
-        result = hasOperator;
-        return result;
+        return hasOperator;
     }
     
     public final Operator getOperator() {
-        Operator result;
-        result = operator;
-        return result;
+        return operator;
     }
     
     public final boolean hasIpAddress() {
-        boolean result;
-        result = hasIpAddress;
-        return result;
+        return hasIpAddress;
     }
     
     public final String getIpAddress() {
-        String result;
-        result = ipAddress;
-        return result;
+        return ipAddress;
     }
     
     // Builder.create uses this constructor. It goes through the private no-arg constructor, so
@@ -414,9 +398,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         static {
             new Internal.EnumLiteMap<Operator>() {
                 public Operator findValueByNumber(int number) {
-                    Operator result;
-                    result = Operator.forNumber(number);
-                    return result;
+                    return Operator.forNumber(number);
                 }
             };
         }
@@ -495,9 +477,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         static {
             new Internal.EnumLiteMap<ConnectionType>() {
                 public ConnectionType findValueByNumber(int number) {
-                    ConnectionType result;
-                    result = ConnectionType.forNumber(number);
-                    return result;
+                    return ConnectionType.forNumber(number);
                 }
             };
         }

@@ -245,17 +245,13 @@ public final class Placement extends GeneratedMessageLite {
 
             if(other.hasSettings()) {
                MediaSize otherSettings = other.getSettings();
-               Placement target;
                // A non-default settings value already present is merged with the incoming one.
                // Otherwise the incoming value replaces it.
                if(this.result.hasSettings() && this.result.settings != MediaSize.getDefaultInstance()) {
-                  target = this.result;
-                  otherSettings = MediaSize.toBuilder(target.settings).mergeFrom(otherSettings).buildPartial();
-               } else {
-                  target = this.result;
+                  otherSettings = MediaSize.toBuilder(this.result.settings).mergeFrom(otherSettings).buildPartial();
                }
 
-               target.settings = otherSettings;
+               this.result.settings = otherSettings;
                this.result.hasSettings = true;
             }
 

@@ -54,27 +54,19 @@ public final class Size2 extends GeneratedMessageLite {
     public static Builder newBuilder() { return Builder.create(); }
     
     public final boolean hasWidth() {
-        boolean result;
-        result = hasWidth;
-        return result;
+        return hasWidth;
     }
     
     public final int getWidth() {
-        int result;
-        result = width;
-        return result;
+        return width;
     }
     
     public final boolean hasHeight() {
-        boolean result;
-        result = hasHeight;
-        return result;
+        return hasHeight;
     }
     
     public final int getHeight() {
-        int result;
-        result = height;
-        return result;
+        return height;
     }
     
     Size2(char c) {

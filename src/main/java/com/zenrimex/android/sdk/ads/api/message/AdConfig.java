@@ -101,19 +101,19 @@ public final class AdConfig extends GeneratedMessageLite {
                     copy.result.hasFormat = true;
                 }
                 if (other.hasTiming()) {
-                    NetworkInfo2 networkInfo2 = other.getTiming();
+                    NetworkInfo2 networkInfo = other.getTiming();
                     if (copy.result.hasTiming() && copy.result.timing != NetworkInfo2.getDefaultInstance()) {
-                        networkInfo2 = NetworkInfo2.newBuilder(copy.result.timing).mergeNetworkInfo(networkInfo2).buildPartial();
+                        networkInfo = NetworkInfo2.newBuilder(copy.result.timing).mergeNetworkInfo(networkInfo).buildPartial();
                     }
-                    copy.result.timing = networkInfo2;
+                    copy.result.timing = networkInfo;
                     copy.result.hasTiming = true;
                 }
                 if (other.hasFrequency()) {
-                    Location location2 = other.getFrequency();
+                    Location location = other.getFrequency();
                     if (copy.result.hasFrequency() && copy.result.frequency != Location.getDefaultInstance()) {
-                        location2 = Location.newBuilder(copy.result.frequency).mergeLocation(location2).buildPartial();
+                        location = Location.newBuilder(copy.result.frequency).mergeLocation(location).buildPartial();
                     }
-                    copy.result.frequency = location2;
+                    copy.result.frequency = location;
                     copy.result.hasFrequency = true;
                 }
                 if (other.hasNetwork()) {
@@ -252,60 +252,60 @@ public final class AdConfig extends GeneratedMessageLite {
                     this.result.hasSlot = true;
                     this.result.slot = slot;
                 } else if (tag == 26) {
-                    Placement.PlacementBuilder subBuilder2 = Placement.newBuilder();
+                    Placement.PlacementBuilder subBuilder = Placement.newBuilder();
                     if (this.result.hasLayout()) {
-                        subBuilder2.mergeFrom(this.result.getLayout());
+                        subBuilder.mergeFrom(this.result.getLayout());
                     }
-                    input.readMessage(subBuilder2, extensionRegistry);
-                    Placement layout = subBuilder2.buildPartial();
+                    input.readMessage(subBuilder, extensionRegistry);
+                    Placement layout = subBuilder.buildPartial();
                     if (layout == null) {
                         throw null;
                     }
                     this.result.hasLayout = true;
                     this.result.layout = layout;
                 } else if (tag == 34) {
-                    DeviceInfo.Builder subBuilder3 = DeviceInfo.newBuilder();
+                    DeviceInfo.Builder subBuilder = DeviceInfo.newBuilder();
                     if (this.result.hasFormat()) {
-                        subBuilder3.mergeDeviceInfo(this.result.getFormat());
+                        subBuilder.mergeDeviceInfo(this.result.getFormat());
                     }
-                    input.readMessage(subBuilder3, extensionRegistry);
-                    DeviceInfo format = subBuilder3.buildPartial();
+                    input.readMessage(subBuilder, extensionRegistry);
+                    DeviceInfo format = subBuilder.buildPartial();
                     if (format == null) {
                         throw null;
                     }
                     this.result.hasFormat = true;
                     this.result.format = format;
                 } else if (tag == 42) {
-                    NetworkInfo2.Builder subBuilder4 = NetworkInfo2.newBuilder();
+                    NetworkInfo2.Builder subBuilder = NetworkInfo2.newBuilder();
                     if (this.result.hasTiming()) {
-                        subBuilder4.mergeNetworkInfo(this.result.getTiming());
+                        subBuilder.mergeNetworkInfo(this.result.getTiming());
                     }
-                    input.readMessage(subBuilder4, extensionRegistry);
-                    NetworkInfo2 timing = subBuilder4.buildPartial();
+                    input.readMessage(subBuilder, extensionRegistry);
+                    NetworkInfo2 timing = subBuilder.buildPartial();
                     if (timing == null) {
                         throw null;
                     }
                     this.result.hasTiming = true;
                     this.result.timing = timing;
                 } else if (tag == 50) {
-                    Location.Builder subBuilder5 = Location.newBuilder();
+                    Location.Builder subBuilder = Location.newBuilder();
                     if (this.result.hasFrequency()) {
-                        subBuilder5.mergeLocation(this.result.getFrequency());
+                        subBuilder.mergeLocation(this.result.getFrequency());
                     }
-                    input.readMessage(subBuilder5, extensionRegistry);
-                    Location frequency = subBuilder5.buildPartial();
+                    input.readMessage(subBuilder, extensionRegistry);
+                    Location frequency = subBuilder.buildPartial();
                     if (frequency == null) {
                         throw null;
                     }
                     this.result.hasFrequency = true;
                     this.result.frequency = frequency;
                 } else if (tag == 58) {
-                    Envelope.EnvelopeBuilder subBuilder6 = Envelope.newBuilder();
+                    Envelope.EnvelopeBuilder subBuilder = Envelope.newBuilder();
                     if (this.result.hasNetwork()) {
-                        subBuilder6.mergeFrom(this.result.getNetwork());
+                        subBuilder.mergeFrom(this.result.getNetwork());
                     }
-                    input.readMessage(subBuilder6, extensionRegistry);
-                    Envelope network = subBuilder6.buildPartial();
+                    input.readMessage(subBuilder, extensionRegistry);
+                    Envelope network = subBuilder.buildPartial();
                     if (network == null) {
                         throw null;
                     }

@@ -265,15 +265,15 @@ public final class DeviceInfo
         }
         else if (tag == 26)
         {
-          MediaSize.MediaSizeBuilder subBuilder2 = MediaSize.newBuilder();
+          MediaSize.MediaSizeBuilder subBuilder = MediaSize.newBuilder();
           // If field 3 is already set, the new bytes are merged into the existing value instead of
           // replacing it, so a field that appears twice in the stream is combined.
           if (result.hasNetwork()) {
-            subBuilder2.mergeFrom(result.getNetwork());
+            subBuilder.mergeFrom(result.getNetwork());
           }
           
-          input.readMessage(subBuilder2, extensionRegistry);
-          MediaSize value = subBuilder2.buildPartial();
+          input.readMessage(subBuilder, extensionRegistry);
+          MediaSize value = subBuilder.buildPartial();
           if (value == null) {
             throw null;
           }
@@ -290,13 +290,13 @@ public final class DeviceInfo
         }
         else if (tag == 50)
         {
-          AppInfo.AppInfoBuilder subBuilder2 = AppInfo.newBuilder();
+          AppInfo.AppInfoBuilder subBuilder = AppInfo.newBuilder();
           if (result.hasAppInfo()) {
-            subBuilder2.mergeFrom(result.getAppInfo());
+            subBuilder.mergeFrom(result.getAppInfo());
           }
           
-          input.readMessage(subBuilder2, extensionRegistry);
-          AppInfo value = subBuilder2.buildPartial();
+          input.readMessage(subBuilder, extensionRegistry);
+          AppInfo value = subBuilder.buildPartial();
           if (value == null) {
             throw null;
           }
@@ -305,13 +305,13 @@ public final class DeviceInfo
         }
         else if (tag == 58)
         {
-          Size2.Builder subBuilder2 = Size2.newBuilder();
+          Size2.Builder subBuilder = Size2.newBuilder();
           if (result.hasExtras()) {
-            subBuilder2.mergeSize(result.getExtras());
+            subBuilder.mergeSize(result.getExtras());
           }
           
-          input.readMessage(subBuilder2, extensionRegistry);
-          Size2 value = subBuilder2.buildPartial();
+          input.readMessage(subBuilder, extensionRegistry);
+          Size2 value = subBuilder.buildPartial();
           if (value == null) {
             throw null;
           }

@@ -161,7 +161,7 @@ public final class AdConfig extends GeneratedMessageLite {
                 this.result.name = value;
                 return this;
             }
-            throw null;
+            throw new NullPointerException();
         }
 
         /**
@@ -216,7 +216,7 @@ public final class AdConfig extends GeneratedMessageLite {
                 this.result.protocol = value;
                 return this;
             }
-            throw null;
+            throw new NullPointerException();
         }
 
         /**
@@ -247,7 +247,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     // buildPartial skips required-field checks. A null result throws
                     // NullPointerException rather than being stored.
                     if (slot == null) {
-                        throw null;
+                        throw new NullPointerException();
                     }
                     this.result.hasSlot = true;
                     this.result.slot = slot;
@@ -259,7 +259,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     input.readMessage(subBuilder, extensionRegistry);
                     Placement layout = subBuilder.buildPartial();
                     if (layout == null) {
-                        throw null;
+                        throw new NullPointerException();
                     }
                     this.result.hasLayout = true;
                     this.result.layout = layout;
@@ -271,7 +271,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     input.readMessage(subBuilder, extensionRegistry);
                     DeviceInfo format = subBuilder.buildPartial();
                     if (format == null) {
-                        throw null;
+                        throw new NullPointerException();
                     }
                     this.result.hasFormat = true;
                     this.result.format = format;
@@ -283,7 +283,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     input.readMessage(subBuilder, extensionRegistry);
                     NetworkInfo2 timing = subBuilder.buildPartial();
                     if (timing == null) {
-                        throw null;
+                        throw new NullPointerException();
                     }
                     this.result.hasTiming = true;
                     this.result.timing = timing;
@@ -295,7 +295,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     input.readMessage(subBuilder, extensionRegistry);
                     Location frequency = subBuilder.buildPartial();
                     if (frequency == null) {
-                        throw null;
+                        throw new NullPointerException();
                     }
                     this.result.hasFrequency = true;
                     this.result.frequency = frequency;
@@ -307,7 +307,7 @@ public final class AdConfig extends GeneratedMessageLite {
                     input.readMessage(subBuilder, extensionRegistry);
                     Envelope network = subBuilder.buildPartial();
                     if (network == null) {
-                        throw null;
+                        throw new NullPointerException();
                     }
                     this.result.hasNetwork = true;
                     this.result.network = network;

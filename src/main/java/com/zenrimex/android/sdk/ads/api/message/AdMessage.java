@@ -217,7 +217,7 @@ public final class AdMessage extends GeneratedMessageLite {
        */
       private AdMessage.AdMessageBuilder setTitle(String value) {
          if(value == null) {
-            throw null;
+            throw new NullPointerException();
          } else {
             this.result.hasTitle = true;
             this.result.title = value;
@@ -227,7 +227,7 @@ public final class AdMessage extends GeneratedMessageLite {
 
       private AdMessage.AdMessageBuilder setPayload(ByteString value) {
          if(value == null) {
-            throw null;
+            throw new NullPointerException();
          } else {
             this.result.hasPayload = true;
             this.result.payload = value;
@@ -237,7 +237,7 @@ public final class AdMessage extends GeneratedMessageLite {
 
       private AdMessage.AdMessageBuilder setUrl(String value) {
          if(value == null) {
-            throw null;
+            throw new NullPointerException();
          } else {
             this.result.hasUrl = true;
             this.result.url = value;
@@ -247,7 +247,7 @@ public final class AdMessage extends GeneratedMessageLite {
 
       private AdMessage.AdMessageBuilder setLabel(String value) {
          if(value == null) {
-            throw null;
+            throw new NullPointerException();
          } else {
             this.result.hasLabel = true;
             this.result.label = value;
@@ -257,7 +257,7 @@ public final class AdMessage extends GeneratedMessageLite {
 
       private AdMessage.AdMessageBuilder setDescription(String value) {
          if(value == null) {
-            throw null;
+            throw new NullPointerException();
          } else {
             this.result.hasDescription = true;
             this.result.description = value;
@@ -377,7 +377,7 @@ public final class AdMessage extends GeneratedMessageLite {
                input.readMessage(subBuilder, extensionRegistry);
                AdContent extraValue = subBuilder.build();
                if(extraValue == null) {
-                  throw null;
+                  throw new NullPointerException();
                }
 
                this.result.hasExtra = true;
@@ -391,7 +391,7 @@ public final class AdMessage extends GeneratedMessageLite {
                input.readMessage(subBuilder2, extensionRegistry);
                AdEvent item = subBuilder2.build();
                if(item == null) {
-                  throw null;
+                  throw new NullPointerException();
                }
 
                // Each occurrence adds one element, so wire order is kept.
@@ -406,7 +406,7 @@ public final class AdMessage extends GeneratedMessageLite {
                input.readMessage(subBuilder3, extensionRegistry);
                AdContent entry = subBuilder3.build();
                if(entry == null) {
-                  throw null;
+                  throw new NullPointerException();
                }
 
                if(this.result.entries.isEmpty()) {

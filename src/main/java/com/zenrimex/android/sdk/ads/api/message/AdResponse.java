@@ -112,7 +112,7 @@ public final class AdResponse extends GeneratedMessageLite {
                 this.result.title = value;
                 return this;
             }
-            throw null;
+            throw new NullPointerException();
         }
 
         private Builder setTimestamp(long value) {
@@ -133,7 +133,7 @@ public final class AdResponse extends GeneratedMessageLite {
                 this.result.message = value;
                 return this;
             }
-            throw null;
+            throw new NullPointerException();
         }
 
         /**
@@ -159,7 +159,7 @@ public final class AdResponse extends GeneratedMessageLite {
                     // Uses build(), not buildPartial(), for each ad.
                     AdMessage ad = newBuilder.build();
                     if (ad == null) {
-                        throw null;
+                        throw new NullPointerException();
                     }
                     if (this.result.ads.isEmpty()) {
                         this.result.ads = new ArrayList<>();

@@ -323,7 +323,7 @@ public final class AppInfo extends GeneratedMessageLite
       // A null argument raises NullPointerException. An empty string is accepted and marks the
       // field as set.
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasCategory = true;
       this.result.category = value;
       return this;
@@ -332,7 +332,7 @@ public final class AppInfo extends GeneratedMessageLite
     private AppInfoBuilder setDescription(String value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasDescription = true;
       this.result.description = value;
       return this;
@@ -341,7 +341,7 @@ public final class AppInfo extends GeneratedMessageLite
     private AppInfoBuilder setName(String value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasName = true;
       this.result.name = value;
       return this;
@@ -350,7 +350,7 @@ public final class AppInfo extends GeneratedMessageLite
     public final AppInfoBuilder setPackageName(String value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasPackageName = true;
       this.result.packageName = value;
       return this;
@@ -359,7 +359,7 @@ public final class AppInfo extends GeneratedMessageLite
     private AppInfoBuilder setTag(String value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasTag = true;
       this.result.tag = value;
       return this;
@@ -368,7 +368,7 @@ public final class AppInfo extends GeneratedMessageLite
     private AppInfoBuilder setTitle(String value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasTitle = true;
       this.result.title = value;
       return this;
@@ -377,7 +377,7 @@ public final class AppInfo extends GeneratedMessageLite
     private AppInfoBuilder setToken(String value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasToken = true;
       this.result.token = value;
       return this;
@@ -386,7 +386,7 @@ public final class AppInfo extends GeneratedMessageLite
     public final AppInfoBuilder setUrl(String value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasUrl = true;
       this.result.url = value;
       return this;
@@ -395,7 +395,7 @@ public final class AppInfo extends GeneratedMessageLite
     public final AppInfoBuilder setVersion(String value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasVersion = true;
       this.result.version = value;
       return this;

@@ -200,7 +200,7 @@ public final class AssetInfo extends GeneratedMessageLite
     public final AssetInfoBuilder setLabel(String value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasLabel = true;
       this.result.label = value;
       return this;
@@ -209,7 +209,7 @@ public final class AssetInfo extends GeneratedMessageLite
     public final AssetInfoBuilder setPayload(ByteString value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasPayload = true;
       this.result.payload = value;
       return this;

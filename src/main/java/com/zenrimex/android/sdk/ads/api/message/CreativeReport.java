@@ -236,7 +236,7 @@ public final class CreativeReport extends GeneratedMessageLite
     private CreativeReportBuilder setDigest(ByteString value)
     {
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasDigest = true;
       this.result.digest = value;
       return this;
@@ -246,7 +246,7 @@ public final class CreativeReport extends GeneratedMessageLite
     {
       // Null raises NullPointerException, so relation is never null once set.
       if (value == null)
-        throw null;
+        throw new NullPointerException();
       this.result.hasRelation = true;
       this.result.relation = value;
       return this;

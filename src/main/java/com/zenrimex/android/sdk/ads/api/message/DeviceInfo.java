@@ -275,7 +275,7 @@ public final class DeviceInfo
           input.readMessage(subBuilder, extensionRegistry);
           MediaSize value = subBuilder.buildPartial();
           if (value == null) {
-            throw null;
+            throw new NullPointerException();
           }
           result.hasNetwork = true;
           result.network_ = value;
@@ -298,7 +298,7 @@ public final class DeviceInfo
           input.readMessage(subBuilder, extensionRegistry);
           AppInfo value = subBuilder.buildPartial();
           if (value == null) {
-            throw null;
+            throw new NullPointerException();
           }
           result.hasAppInfo = true;
           result.appInfo_ = value;
@@ -313,7 +313,7 @@ public final class DeviceInfo
           input.readMessage(subBuilder, extensionRegistry);
           Size2 value = subBuilder.buildPartial();
           if (value == null) {
-            throw null;
+            throw new NullPointerException();
           }
           result.hasExtras = true;
           result.extras_ = value;
@@ -336,9 +336,9 @@ public final class DeviceInfo
     
     public final Builder setUserAgent(ByteString value)
     {
-      // throw null raises NullPointerException, so null is refused before any flag changes.
+      // Null is refused with a NullPointerException before any flag changes.
       if (value == null) {
-        throw null;
+        throw new NullPointerException();
       }
       result.hasUserAgent = true;
       result.userAgent_ = value;
@@ -348,7 +348,7 @@ public final class DeviceInfo
     public final Builder setType(DeviceInfo.DeviceType value)
     {
       if (value == null) {
-        throw null;
+        throw new NullPointerException();
       }
       result.hasType = true;
       result.type_ = value;
@@ -358,7 +358,7 @@ public final class DeviceInfo
     public final Builder setPlatform(DeviceInfo.Platform value)
     {
       if (value == null) {
-        throw null;
+        throw new NullPointerException();
       }
       result.hasPlatform = true;
       result.platform_ = value;
@@ -439,7 +439,7 @@ public final class DeviceInfo
     public final Builder setImei(ByteString value)
     {
       if (value == null) {
-        throw null;
+        throw new NullPointerException();
       }
       result.hasImei = true;
       result.imei_ = value;

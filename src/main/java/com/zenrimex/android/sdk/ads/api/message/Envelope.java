@@ -192,7 +192,7 @@ public final class Envelope extends GeneratedMessageLite {
        */
       public final Envelope.EnvelopeBuilder setName(String value) {
          if(value == null) {
-            throw null;
+            throw new NullPointerException();
          } else {
             this.result.hasName = true;
             this.result.name = value;
@@ -211,7 +211,7 @@ public final class Envelope extends GeneratedMessageLite {
 
       private Envelope.EnvelopeBuilder setNote(String value) {
          if(value == null) {
-            throw null;
+            throw new NullPointerException();
          } else {
             this.result.hasNote = true;
             this.result.note = value;
@@ -323,7 +323,7 @@ public final class Envelope extends GeneratedMessageLite {
                input.readMessage(subBuilder, extensionRegistry);
                Size headerValue = subBuilder.build();
                if(headerValue == null) {
-                  throw null;
+                  throw new NullPointerException();
                }
 
                this.result.hasHeader = true;
@@ -332,7 +332,7 @@ public final class Envelope extends GeneratedMessageLite {
             case 26:
                ByteString token = input.readBytes();
                if(token == null) {
-                  throw null;
+                  throw new NullPointerException();
                }
 
                // Each field 3 occurrence appends one token, keeping wire order.
@@ -351,7 +351,7 @@ public final class Envelope extends GeneratedMessageLite {
                input.readMessage(subBuilder2, extensionRegistry);
                CreativeReport settingsValue = subBuilder2.buildPartial();
                if(settingsValue == null) {
-                  throw null;
+                  throw new NullPointerException();
                }
 
                this.result.hasSettings = true;

@@ -237,7 +237,7 @@ public final class Location
     public final Builder setCoordSystem(Location.CoordinateSystem value)
     {
       if (value == null) {
-        throw null;
+        throw new NullPointerException();
       }
       result.hasCoordSystem = true;
       result.coordSystem_ = value;

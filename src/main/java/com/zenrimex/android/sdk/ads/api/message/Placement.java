@@ -161,7 +161,7 @@ public final class Placement extends GeneratedMessageLite {
 
       public final Placement.PlacementBuilder setName(String value) {
          if(value == null) {
-            throw null;
+            throw new NullPointerException();
          } else {
             this.result.hasName = true;
             this.result.name = value;
@@ -175,7 +175,7 @@ public final class Placement extends GeneratedMessageLite {
        */
       private Placement.PlacementBuilder setKey(String value) {
          if(value == null) {
-            throw null;
+            throw new NullPointerException();
          } else {
             this.result.hasKey = true;
             this.result.key = value;
@@ -194,7 +194,7 @@ public final class Placement extends GeneratedMessageLite {
 
       public final Placement.PlacementBuilder setLabel(String value) {
          if(value == null) {
-            throw null;
+            throw new NullPointerException();
          } else {
             this.result.hasLabel = true;
             this.result.label = value;
@@ -289,7 +289,7 @@ public final class Placement extends GeneratedMessageLite {
                input.readMessage(subBuilder, extensionRegistry);
                MediaSize settingsValue = subBuilder.buildPartial();
                if(settingsValue == null) {
-                  throw null;
+                  throw new NullPointerException();
                }
 
                this.result.hasSettings = true;

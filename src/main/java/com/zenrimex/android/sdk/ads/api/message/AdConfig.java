@@ -30,7 +30,7 @@ public final class AdConfig extends GeneratedMessageLite {
     private boolean hasFormat;
     private DeviceInfo format;
     private boolean hasTiming;
-    private NetworkInfo2 timing;
+    private NetworkInfo timing;
     private boolean hasFrequency;
     private Location frequency;
     private boolean hasNetwork;
@@ -101,9 +101,9 @@ public final class AdConfig extends GeneratedMessageLite {
                     copy.result.hasFormat = true;
                 }
                 if (other.hasTiming()) {
-                    NetworkInfo2 networkInfo = other.getTiming();
-                    if (copy.result.hasTiming() && copy.result.timing != NetworkInfo2.getDefaultInstance()) {
-                        networkInfo = NetworkInfo2.newBuilder(copy.result.timing).mergeNetworkInfo(networkInfo).buildPartial();
+                    NetworkInfo networkInfo = other.getTiming();
+                    if (copy.result.hasTiming() && copy.result.timing != NetworkInfo.getDefaultInstance()) {
+                        networkInfo = NetworkInfo.newBuilder(copy.result.timing).mergeNetworkInfo(networkInfo).buildPartial();
                     }
                     copy.result.timing = networkInfo;
                     copy.result.hasTiming = true;
@@ -186,7 +186,7 @@ public final class AdConfig extends GeneratedMessageLite {
             return this;
         }
 
-        public final Builder setTiming(NetworkInfo2.Builder builderForValue) {
+        public final Builder setTiming(NetworkInfo.Builder builderForValue) {
             this.result.hasTiming = true;
             this.result.timing = builderForValue.build();
             return this;
@@ -276,12 +276,12 @@ public final class AdConfig extends GeneratedMessageLite {
                     this.result.hasFormat = true;
                     this.result.format = format;
                 } else if (tag == 42) {
-                    NetworkInfo2.Builder subBuilder = NetworkInfo2.newBuilder();
+                    NetworkInfo.Builder subBuilder = NetworkInfo.newBuilder();
                     if (this.result.hasTiming()) {
                         subBuilder.mergeNetworkInfo(this.result.getTiming());
                     }
                     input.readMessage(subBuilder, extensionRegistry);
-                    NetworkInfo2 timing = subBuilder.buildPartial();
+                    NetworkInfo timing = subBuilder.buildPartial();
                     if (timing == null) {
                         throw new NullPointerException();
                     }
@@ -388,7 +388,7 @@ public final class AdConfig extends GeneratedMessageLite {
         return this.hasTiming;
     }
 
-    public final NetworkInfo2 getTiming() {
+    public final NetworkInfo getTiming() {
         return this.timing;
     }
 
@@ -431,7 +431,7 @@ public final class AdConfig extends GeneratedMessageLite {
         this.slot = MediaSize.getDefaultInstance();
         this.layout = Placement.getDefaultInstance();
         this.format = DeviceInfo.getDefaultInstance();
-        this.timing = NetworkInfo2.getDefaultInstance();
+        this.timing = NetworkInfo.getDefaultInstance();
         this.frequency = Location.getDefaultInstance();
         this.network = Envelope.getDefaultInstance();
         // The unset protocol reads as HTTP_PROTOCOL_TYPE (number 1), not UNKNOWN_PROTOCOL_TYPE

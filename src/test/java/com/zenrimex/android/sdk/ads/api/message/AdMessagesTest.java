@@ -137,9 +137,9 @@ public class AdMessagesTest {
                 .setUserAgent(Internal.bytesDefaultValue("UA")).setImei(bs(bytes(8)))
                 .setAppInfo(AppInfo.newBuilder().setPackageName("p").setUrl("u").setVersion(""))
                 .setExtras(Size2.newBuilder().setWidth(-7).setHeight(3));
-        NetworkInfo2.Builder network = NetworkInfo2.newBuilder().setSsid("wlan")
-                .setConnectionType(NetworkInfo2.ConnectionType.NEW_TYPE)
-                .setOperator(NetworkInfo2.Operator.OTHER_OPERATOR)
+        NetworkInfo.Builder network = NetworkInfo.newBuilder().setSsid("wlan")
+                .setConnectionType(NetworkInfo.ConnectionType.NEW_TYPE)
+                .setOperator(NetworkInfo.Operator.OTHER_OPERATOR)
                 .addCells(AssetInfo.newBuilder().setLabel("c").setKind(5).setPayload(bs(bytes(1))).setEnabled(false))
                 .addCells(AssetInfo.newBuilder().setKind(-1));
         AdConfig config = read(AdConfig.newBuilder(), wire(o -> { o.writeString(1, "cfg"); o.writeBool(8, true); o.writeEnum(9, 2); }))
@@ -159,7 +159,7 @@ public class AdMessagesTest {
         assertEquals(-480, back.getLayout().getSettings().getHeight());
         assertEquals(-7, back.getFormat().getExtras().getWidth());
         assertEquals("UA", back.getFormat().getUserAgent().toStringUtf8());
-        assertEquals(NetworkInfo2.ConnectionType.NEW_TYPE, back.getTiming().getConnectionType());
+        assertEquals(NetworkInfo.ConnectionType.NEW_TYPE, back.getTiming().getConnectionType());
         assertEquals(-50, back.getNetwork().getHeader().getHeight());
         assertEquals(CreativeReport.CreativeRelation.CR_OTHER, back.getNetwork().getSettings().getRelation());
         assertEquals(-2, back.getNetwork().getSettings().getSequence());
@@ -266,14 +266,14 @@ public class AdMessagesTest {
         assertEquals(10, content.getSize().getWidth());
         assertEquals(20, content.getSize().getHeight());
 
-        NetworkInfo2 cellA = NetworkInfo2.newBuilder().setSsid("a").addCells(AssetInfo.newBuilder().setKind(1)).build();
-        NetworkInfo2 cellB = NetworkInfo2.newBuilder().setSsid("b").addCells(AssetInfo.newBuilder().setKind(2)).build();
+        NetworkInfo cellA = NetworkInfo.newBuilder().setSsid("a").addCells(AssetInfo.newBuilder().setKind(1)).build();
+        NetworkInfo cellB = NetworkInfo.newBuilder().setSsid("b").addCells(AssetInfo.newBuilder().setKind(2)).build();
         byte[] merged = wire(o -> {
             o.writeString(1, "b");
             o.writeBytes(5, bs(bytes(0x10, 1)));
             o.writeBytes(5, bs(bytes(0x10, 2)));
         });
-        assertArrayEquals(merged, write(NetworkInfo2.newBuilder(cellA).mergeNetworkInfo(cellB).build()));
+        assertArrayEquals(merged, write(NetworkInfo.newBuilder(cellA).mergeNetworkInfo(cellB).build()));
 
         MediaSize.MediaSizeBuilder builder = MediaSize.newBuilder().setWidth(3);
         MediaSize.MediaSizeBuilder copy = (MediaSize.MediaSizeBuilder) builder.clone();
@@ -285,8 +285,8 @@ public class AdMessagesTest {
         assertThrows(IllegalStateException.class, builder::build);
 
         assertNull(AdEvent.EventType.forNumber(3));
-        assertNull(NetworkInfo2.ConnectionType.forNumber(6));
-        assertNull(NetworkInfo2.Operator.forNumber(4));
+        assertNull(NetworkInfo.ConnectionType.forNumber(6));
+        assertNull(NetworkInfo.Operator.forNumber(4));
         assertNull(Location.CoordinateSystem.forNumber(0));
         assertNull(CreativeReport.CreativeRelation.forNumber(4));
         assertNull(AdConfig.ProtocolType.forNumber(3));

@@ -17,10 +17,10 @@ import java.util.List;
     "unchecked",
     "unused"
 })
-public final class NetworkInfo2 extends GeneratedMessageLite {
+public final class NetworkInfo extends GeneratedMessageLite {
     // Instances made by the builder get their enum defaults here. The byte constructor skips this
     // step and relies on the static block instead.
-    private NetworkInfo2() {
+    private NetworkInfo() {
         initFields();
     }
     
@@ -118,13 +118,13 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
     
     // Builder.create uses this constructor. It goes through the private no-arg constructor, so
     // initFields runs.
-    NetworkInfo2(char c) {
+    NetworkInfo(char c) {
         this();
     }
     
     // Only DEFAULT_INSTANCE uses this constructor. It leaves the enum fields null until the static
     // block below runs.
-    private NetworkInfo2(byte b) {
+    private NetworkInfo(byte b) {
     }
     
     private void initFields() {
@@ -132,7 +132,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         operator = Operator.UNKNOWN_OPERATOR;
     }
     
-    private static final NetworkInfo2 DEFAULT_INSTANCE = new NetworkInfo2((byte) 0);
+    private static final NetworkInfo DEFAULT_INSTANCE = new NetworkInfo((byte) 0);
     private boolean hasSsid;
     private String ssid = "";
     private boolean hasConnectionType;
@@ -149,7 +149,7 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         DEFAULT_INSTANCE.initFields();
     }
     
-    public static NetworkInfo2 getDefaultInstance() {
+    public static NetworkInfo getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
     
@@ -158,21 +158,21 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
         return true;
     }
     
-    public static Builder newBuilder(NetworkInfo2 prototype) {
+    public static Builder newBuilder(NetworkInfo prototype) {
         return Builder.create().mergeNetworkInfo(prototype);
     }
     
     // Single-use builder. buildPartial hands over the message being filled and sets result to
     // null. A second build then throws IllegalStateException.
     final static public class Builder extends GeneratedMessageLite.Builder {
-        private NetworkInfo2 result;
+        private NetworkInfo result;
         
         private Builder() {
         }
         
         private static Builder create() {
             Builder builder = new Builder();
-            builder.result = new NetworkInfo2('\0');
+            builder.result = new NetworkInfo('\0');
             return builder;
         }
         
@@ -181,15 +181,15 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
             return create().mergeNetworkInfo(result);
         }
         
-        public final NetworkInfo2 build() {
+        public final NetworkInfo build() {
             if (result != null && !isValid()) {
                 throw new UninitializedMessageException();
             }
             return buildPartial();
         }
         
-        public final NetworkInfo2 buildPartial() {
-            NetworkInfo2 returnMe = null;
+        public final NetworkInfo buildPartial() {
+            NetworkInfo returnMe = null;
             if (result == null) {
                 throw new IllegalStateException("build() has already been called on this Builder.");
             }
@@ -315,8 +315,8 @@ public final class NetworkInfo2 extends GeneratedMessageLite {
          * Cells from other are appended after the existing ones. The default instance is skipped
          * by identity.
          */
-        public final Builder mergeNetworkInfo(NetworkInfo2 other) {
-            if (other == NetworkInfo2.getDefaultInstance()) {
+        public final Builder mergeNetworkInfo(NetworkInfo other) {
+            if (other == NetworkInfo.getDefaultInstance()) {
                 return this;
             }
             if (other.hasSsid()) {

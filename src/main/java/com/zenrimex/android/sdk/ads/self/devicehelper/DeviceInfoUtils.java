@@ -505,9 +505,9 @@ public class DeviceInfoUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        PackageManager localPackageMananger = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         // Checks the permission for this app's own package only.
-        return PackageManager.PERMISSION_GRANTED == localPackageMananger.checkPermission(permission, context.getPackageName());
+        return PackageManager.PERMISSION_GRANTED == packageManager.checkPermission(permission, context.getPackageName());
     }
 
     public static Set<String> getServiceNames(Context context) {

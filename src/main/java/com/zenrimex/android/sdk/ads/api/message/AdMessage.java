@@ -1,12 +1,10 @@
 package com.zenrimex.android.sdk.ads.api.message;
 
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.MessageLite;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,12 +1,10 @@
 package com.zenrimex.android.sdk.ads.api.message;
 
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.UninitializedMessageException;
 
 import java.io.IOException;
@@ -186,11 +184,11 @@ public final class AdResponse extends GeneratedMessageLite {
      * Parses the whole stream into a new response. The result's ad list cannot be modified.
      */
     public static AdResponse parseFrom(InputStream stream) throws IOException {
-        AbstractMessageLite.Builder builder = Builder.create();
+        Builder builder = Builder.create();
         CodedInputStream input = CodedInputStream.newInstance(stream);
         builder.mergeFrom(input, ExtensionRegistryLite.getEmptyRegistry());
         input.checkLastTagWas(0);
-        return ((Builder) builder).buildParsed();
+        return builder.buildParsed();
     }
 
     public static AdResponse getDefaultInstance() {

@@ -1,6 +1,5 @@
 package com.zenrimex.android.sdk.ads.api.message;
 
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
